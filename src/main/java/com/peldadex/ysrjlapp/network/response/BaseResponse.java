@@ -1,0 +1,7 @@
+package com.peldadex.ysrjlapp.network.response;
+
+/**
+ * Common supertype for response beans; declares no fields itself.
+ */
+public class BaseResponse {
+}

@@ -1,0 +1,19 @@
+package com.peldadex.ysrjlapp.ui.learningCourse.iview;
+
+import com.peldadex.framework.network.exception.ApiError;
+import com.peldadex.ysrjlapp.bean.QAInfo;
+import com.peldadex.ysrjlapp.ui.base.BaseView;
+
+/**
+ * 问答详情
+ */
+public interface IQADetailView extends BaseView {
+    String getId();
+
+    /**
+     * Called on success; failures arrive through onLoadError.
+     */
+    void onLoadInfo(QAInfo qaInfo);
+
+    void onLoadError(ApiError error);
+}

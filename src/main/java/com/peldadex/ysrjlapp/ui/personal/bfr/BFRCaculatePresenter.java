@@ -1,0 +1,58 @@
+package com.peldadex.ysrjlapp.ui.personal.bfr;
+
+import com.peldadex.framework.network.exception.ApiError;
+import com.peldadex.framework.network.response.CpxResponse;
+import com.peldadex.framework.utils.Toasts;
+import com.peldadex.ysrjlapp.bean.personal.BFRCache;
+import com.peldadex.ysrjlapp.network.ShellRetrofit;
+import com.peldadex.ysrjlapp.storage.sp.AccountSp;
+import com.peldadex.ysrjlapp.ui.base.BasePresenter;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Creating the presenter calls onLoadInfo and onCaculateComplate at once, so the view's widgets
+ * must already exist.
+ */
+public class BFRCaculatePresenter extends BasePresenter<IBFRCaculateView> {
+
+    public BFRCaculatePresenter(IBFRCaculateView view) {
+        super(view);
+
+        loadLast();
+    }
+
+    private void loadLast() {
+        // Nothing is restored when no earlier result was saved.
+        BFRCache last = AccountSp.getLastBFR();
+        if(last != null){
+            mView.onLoadInfo(last.getSex(), last.getHeight(), last.getWaistline());
+            mView.onCaculateComplate(last.getResult());
+        }
+    }
+
+    public void caculate(){
+        ShellRetrofit.getInstance().getShellApi()
+                .getBFR(mView.getSex() + "", mView.getHeight(), mView.getWaistline())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoadingSubscriber<CpxResponse<String>>() {
+                    @Override
+                    public void onError(ApiError e) {
+                        // On failure only a toast is shown; the last result stays on screen.
+                        Toasts.showShort(e.getMsg());
+                    }
+
+                    @Override
+                    public void onResponse(CpxResponse<String> response) {
+                        // The cache pairs the result with the inputs read when the response
+                        // arrives, not with those sent in the request.
+                        AccountSp.setLastBFR(new BFRCache(mView.getSex(), mView.getHeight(), mView.getWaistline(), response.getData()));
+                        if(mView != null){
+                            mView.onCaculateComplate(response.getData());
+                        }
+                    }
+                });
+    }
+
+}
