@@ -32,8 +32,8 @@ import com.peldadex.ysrjlapp.utils.Utils;
 import com.peldadex.ysrjlapp.widget.EmptyLayout;
 import com.peldadex.ysrjlapp.widget.adapter.RecyclerViewMovePositionHelper;
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import de.greenrobot.event.EventBus;
 

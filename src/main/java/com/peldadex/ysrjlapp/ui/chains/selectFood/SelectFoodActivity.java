@@ -36,9 +36,9 @@ import com.peldadex.ysrjlapp.ui.base.BasePagerActivity;
 import com.peldadex.ysrjlapp.ui.common.NoDoubleClickListener;
 import com.peldadex.ysrjlapp.utils.AppUtils;
 import com.peldadex.ysrjlapp.widget.EmptyLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import de.greenrobot.event.EventBus;
 

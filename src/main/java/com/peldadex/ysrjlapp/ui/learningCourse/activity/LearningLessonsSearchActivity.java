@@ -33,9 +33,9 @@ import com.peldadex.ysrjlapp.ui.learningCourse.presenter.LearningLessonsSearchPr
 import com.peldadex.ysrjlapp.utils.Utils;
 import com.peldadex.ysrjlapp.widget.EmptyLayout;
 import com.peldadex.ysrjlapp.widget.dialog.MaterialDialogUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;

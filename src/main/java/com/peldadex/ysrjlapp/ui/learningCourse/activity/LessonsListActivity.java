@@ -23,9 +23,9 @@ import com.peldadex.ysrjlapp.ui.learningCourse.adapter.LessonsListAdapter;
 import com.peldadex.ysrjlapp.ui.learningCourse.iview.ILessonsListView;
 import com.peldadex.ysrjlapp.ui.learningCourse.presenter.LessonsListPresenter;
 import com.peldadex.ysrjlapp.widget.EmptyLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 

@@ -19,9 +19,9 @@ import com.peldadex.ysrjlapp.ui.learningCourse.adapter.MyQuestionListAdapter;
 import com.peldadex.ysrjlapp.ui.learningCourse.iview.IMyQuestionListView;
 import com.peldadex.ysrjlapp.ui.learningCourse.presenter.MyQuestionListPresenter;
 import com.peldadex.ysrjlapp.widget.EmptyLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 

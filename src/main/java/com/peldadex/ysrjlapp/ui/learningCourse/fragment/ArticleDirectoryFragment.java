@@ -23,9 +23,9 @@ import com.peldadex.ysrjlapp.ui.learningCourse.presenter.ArticleDirectoryListPre
 import com.peldadex.ysrjlapp.ui.learningCourse.view.LearningListTopADView;
 import com.peldadex.ysrjlapp.utils.Utils;
 import com.peldadex.ysrjlapp.widget.EmptyLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import de.greenrobot.event.EventBus;
 

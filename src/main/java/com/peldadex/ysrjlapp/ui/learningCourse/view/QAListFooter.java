@@ -3,7 +3,7 @@ package com.peldadex.ysrjlapp.ui.learningCourse.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 public class QAListFooter extends ClassicsFooter {
 

@@ -22,8 +22,8 @@ import com.peldadex.ysrjlapp.bean.mall.ExpressInfo;
 import com.peldadex.ysrjlapp.ui.base.BasePagerActivity;
 import com.peldadex.ysrjlapp.utils.AppUtils;
 import com.peldadex.ysrjlapp.widget.EmptyLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 

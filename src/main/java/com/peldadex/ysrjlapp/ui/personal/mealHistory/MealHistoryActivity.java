@@ -16,9 +16,9 @@ import com.peldadex.ysrjlapp.ui.base.BasePagerActivity;
 import com.peldadex.ysrjlapp.utils.DateUtils;
 import com.peldadex.ysrjlapp.widget.EmptyLayout;
 import com.peldadex.ysrjlapp.widget.wheel.WheelDatePickerDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.text.ParseException;
 import java.util.Date;

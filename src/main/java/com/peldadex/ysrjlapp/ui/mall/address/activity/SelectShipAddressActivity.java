@@ -26,9 +26,9 @@ import com.peldadex.ysrjlapp.ui.mall.address.presenter.SelectShipPresenter;
 import com.peldadex.ysrjlapp.utils.AppUtils;
 import com.peldadex.ysrjlapp.utils.Utils;
 import com.peldadex.ysrjlapp.widget.EmptyLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import de.greenrobot.event.EventBus;
 

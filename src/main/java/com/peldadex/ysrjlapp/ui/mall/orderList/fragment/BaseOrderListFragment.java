@@ -24,9 +24,9 @@ import com.peldadex.ysrjlapp.ui.mall.orderDetail.MallOrderExpressInfoActivity;
 import com.peldadex.ysrjlapp.ui.mall.orderList.OrderAdapter;
 import com.peldadex.ysrjlapp.utils.Utils;
 import com.peldadex.ysrjlapp.widget.EmptyLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import de.greenrobot.event.EventBus;
 
