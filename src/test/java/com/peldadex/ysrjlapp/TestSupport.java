@@ -2,7 +2,16 @@ package com.peldadex.ysrjlapp;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.peldadex.ysrjlapp.bean.account.UserInfo;
+import com.peldadex.ysrjlapp.network.RequestBaseParamsCache;
+import com.peldadex.ysrjlapp.storage.sp.AccountSp;
+import com.peldadex.ysrjlapp.storage.sp.CommonSp;
+
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +54,18 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs the user with this phone in on the server stand-in (started with StubServer.start()) and keeps the answer
+     * as the app keeps a login answer: user info and token in AccountSp, the common request parameters renewed, the
+     * phone as the last login account. Returns the server's user record.
+     */
+    public static JSONObject signIn(String phone) {
+        JSONObject user = StubServer.get().store.signIn(phone);
+        AccountSp.setUserInfo(JSON.parseObject(user.toJSONString(), UserInfo.class));
+        RequestBaseParamsCache.getInstance().init();
+        CommonSp.setLastLoginAccount(phone);
+        return user;
     }
 }

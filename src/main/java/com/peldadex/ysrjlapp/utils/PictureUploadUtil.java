@@ -1,6 +1,8 @@
 package com.peldadex.ysrjlapp.utils;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -48,6 +50,8 @@ public class PictureUploadUtil {
 	private Set<String> uploadingImgs = new HashSet<String>();// 上传中的图片(本地路径)
 	
 	private HttpUtils http;
+
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	
 	private PictureUploadUtil(){
 		
@@ -86,8 +90,8 @@ public class PictureUploadUtil {
 	public void startUploadPicture(List<String> filePaths, final PictureUploadListener listener) {
 		this.listener = listener;
 
-		// The loop runs on the io scheduler, so onUploadFinish for already-uploaded paths and
-		// onStartUpload are called off the main thread.
+		// The loop runs on the io scheduler; onUploadFinish for already-uploaded paths and
+		// onStartUpload are posted to the main thread, like the xUtils callbacks.
 		Observable.just(filePaths).subscribeOn(Schedulers.io()).subscribe(new Action1<List<String>>() {
 
 			@Override
@@ -96,8 +100,9 @@ public class PictureUploadUtil {
 					// Already-uploaded paths are reported as finished at once without sending
 					// anything.
 					if(isUploaded(path)){
-						if (PictureUploadUtil.this.listener != null) {
-							PictureUploadUtil.this.listener.onUploadFinish(path, getImageServerPath(path));
+						final PictureUploadListener current = PictureUploadUtil.this.listener;
+						if (current != null) {
+							mainHandler.post(() -> current.onUploadFinish(path, getImageServerPath(path)));
 						}
 						continue;
 					}
@@ -205,8 +210,9 @@ public class PictureUploadUtil {
 	}
 	private void checkAndUploadImgs(String path) {
 	
-		if (listener != null) {
-			listener.onStartUpload();
+		final PictureUploadListener current = listener;
+		if (current != null) {
+			mainHandler.post(current::onStartUpload);
 		}
 
 		uploadPicture(path);

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.peldadex.sspicture.BigImageLoadCallback;
 import com.peldadex.sspicture.DisplayPictureActivity;
 import com.peldadex.sspicture.SelectPictureDispatchActivity;
-import com.peldadex.sspicture.SelectPictureImageLoader;
-import com.peldadex.sspicture.utils.SelectPictureConfig;
 import com.peldadex.ysrjlapp.R;
+import com.peldadex.ysrjlapp.picture.BigImageLoadCallback;
+import com.peldadex.ysrjlapp.picture.SelectPictureConfig;
+import com.peldadex.ysrjlapp.picture.SelectPictureImageLoader;
 
 import java.io.Serializable;
 import java.util.List;
@@ -24,8 +24,8 @@ public class SSPictureUtil {
 	 * 初始化图片加载
 	 */
 	private static void initSelectImageLoader(Context context) {
-		// This is a different SelectPictureConfig from the one MealPictureUtil fills, so each util
-		// installs its own loader. Only the first call here sets it.
+		// The same SelectPictureConfig that MealPictureUtil fills (the picker and viewer read it);
+		// whichever util runs first installs the loader.
 		if (SelectPictureConfig.imageLoader == null) {
 			SelectPictureConfig.imageLoader = new SelectPictureImageLoader() {
 				@Override

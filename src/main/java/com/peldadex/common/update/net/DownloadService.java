@@ -1,12 +1,14 @@
 package com.peldadex.common.update.net;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -36,6 +38,7 @@ import java.io.File;
 public class DownloadService extends Service {
 
     private static final String TAG = "DownloadService";
+    private static final String CHANNEL_ID = "update";
 
     private Context mContext;
 
@@ -297,7 +300,8 @@ public class DownloadService extends Service {
     }
 
     public void createNotification() {
-        notification = new Notification(getApplicationInfo().icon, getString(R.string.apk_downloading), System.currentTimeMillis());
+        notification = new NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(getApplicationInfo().icon)
+                .setTicker(getString(R.string.apk_downloading)).setWhen(System.currentTimeMillis()).build();
         contentView = new RemoteViews(getPackageName(), R.layout.cpx_download_notification);
         contentView.setImageViewResource(R.id.cpx_update_iv_icon, getApplicationInfo().icon);
         contentView.setTextViewText(R.id.cpx_update_title, getString(getApplicationInfo().labelRes));
@@ -314,7 +318,7 @@ public class DownloadService extends Service {
         Intent cancelIntent = new Intent(this, DownloadService.class);
         cancelIntent.putExtra("action", 2);
         cancelIntent.putExtra("update_response", updateResponse);
-        PendingIntent cancelPendingIntent = PendingIntent.getService(this, 2, cancelIntent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent cancelPendingIntent = PendingIntent.getService(this, 2, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.cpx_update_rich_notification_cancel, cancelPendingIntent);
 
         notification.contentView = contentView;
@@ -356,7 +360,7 @@ public class DownloadService extends Service {
 
     private void showInstallNotificationUI(File file) {
         if (builder == null) {
-            builder = new NotificationCompat.Builder(this);
+            builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         }
         builder.setSmallIcon(getApplicationInfo().icon)
                 .setContentTitle(getString(getApplicationInfo().labelRes))
@@ -372,6 +376,9 @@ public class DownloadService extends Service {
     private NotificationManager getNotificationManager() {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.apk_downloading), NotificationManager.IMPORTANCE_LOW));
+            }
         }
         return notificationManager;
     }

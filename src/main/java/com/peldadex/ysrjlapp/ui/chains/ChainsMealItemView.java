@@ -98,6 +98,16 @@ public class ChainsMealItemView extends LinearLayout {
         food_list_line = findViewById(R.id.food_list_line);
         food_list = findViewById(R.id.food_list);
         cmpv = findViewById(R.id.cmpv);
+        cmpv.setOnOperateListener(new ChainsMealPictureView.OnOperateListener() {
+            @Override
+            public void onClickAdd(List<String> imageInfo) {
+            }
+
+            @Override
+            public void onDeleteItem(List<String> imageInfo) {
+                info.setImageList(imageInfo);
+            }
+        });
 
         fl_add_pic.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -185,15 +195,17 @@ public class ChainsMealItemView extends LinearLayout {
     }
 
     public void setTime(String time) {
+        info.setAt(time);
         tv_time.setText(time);
     }
 
     /**
-     * A null or empty list leaves the previous food list and energy text unchanged; only the
-     * divider is re-evaluated. Example: energies 120.5 and 80 show as "200.5千卡".
+     * A null list leaves the previous food list and energy text unchanged; only the divider is
+     * re-evaluated. An empty list clears the meal's foods. Example: energies 120.5 and 80 show as
+     * "200.5千卡".
      */
     public void setFoodInfo(List<FoodEnergy> foodEnergyList, boolean isSchoolUser) {
-        if (foodEnergyList != null && foodEnergyList.size() != 0) {
+        if (foodEnergyList != null) {
             this.foodEnergyList = foodEnergyList;
             food_list.setFoodInfo(foodEnergyList, isSchoolUser);
             BigDecimal totalEnergy = new BigDecimal(0);

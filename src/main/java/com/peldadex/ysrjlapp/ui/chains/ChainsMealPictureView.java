@@ -61,7 +61,9 @@ public class ChainsMealPictureView extends LinearLayout implements ChainsMealPic
 
     @Override
     public void onDeleteItem() {
-
+        if (listener != null) {
+            listener.onDeleteItem(getPictureList());
+        }
     }
 
     @Override
@@ -77,6 +79,8 @@ public class ChainsMealPictureView extends LinearLayout implements ChainsMealPic
 
     public interface OnOperateListener {
         void onClickAdd(List<String> imageInfo);
+
+        void onDeleteItem(List<String> imageInfo);
     }
 
     /**

@@ -92,7 +92,7 @@ public class SelectFoodActivity extends BasePagerActivity<SelectFoodPresenter> i
         // only through load-more.
         srl.setEnableRefresh(false);
         srl.setEnableHeaderTranslationContent(true);
-        srl.setEnableFooterFollowWhenLoadFinished(true);
+        srl.setEnableFooterFollowWhenNoMoreData(true);
 
         // FoodCart is a shared singleton, so the badge can already show items when the page opens.
         refreshCartCount();

@@ -97,7 +97,7 @@ public class SelectFoodSearchActivity extends BasePagerActivity<SelectFoodSearch
         // the keyword passed in at start.
         srl.setEnableRefresh(false);
         srl.setEnableHeaderTranslationContent(true);
-        srl.setEnableFooterFollowWhenLoadFinished(true);
+        srl.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     @Override

@@ -293,6 +293,11 @@ public class LessonVideoDetailActivity extends BasePagerActivity<LessonVideoDeta
         return false;
     }
 
+    @Override
+    public FragmentActivity getCpxActivity() {
+        return this;
+    }
+
 
     @Override
     public void onRvItemClick(ViewParent parent, View view, int position) {

@@ -84,13 +84,14 @@ public class VideoDetailViewPagerAdapter extends RecyclerView.Adapter<RecyclerVi
 	}
 	/**
 	 * Appends to the current list in place, so that list must support addAll. Null or empty input
-	 * does nothing, and no change notification is sent.
+	 * does nothing.
 	 */
 	public void addListData(List<VideoInfo> data) {
 		if (data == null || data.size() == 0) {
 			return;
 		}
 		itemDataList.addAll(data);
+		notifyItemRangeInserted(itemDataList.size() - data.size(), data.size());
 	}
 
 	public VideoInfo getItem(int position) {

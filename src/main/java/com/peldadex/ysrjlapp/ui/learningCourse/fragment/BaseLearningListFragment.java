@@ -224,7 +224,7 @@ public abstract class BaseLearningListFragment extends BaseLazyFragment<BaseLear
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                mPresenter.setEssence(item,1,position);
+                                mPresenter.setEssence(item,1,realItemPosition);
                             }
                         }).show();
                 break;
@@ -236,7 +236,7 @@ public abstract class BaseLearningListFragment extends BaseLazyFragment<BaseLear
                         .setSettingListener(new EssenceSettingFragment.EssenceSettingListener() {
                             @Override
                             public void onSettingEssence(int essence) {
-                                mPresenter.setEssence(item,essence,position);
+                                mPresenter.setEssence(item,essence,realItemPosition);
                             }
                         })
                         .show(getSupportFragmentManager(), "EssenceSettingFragment");

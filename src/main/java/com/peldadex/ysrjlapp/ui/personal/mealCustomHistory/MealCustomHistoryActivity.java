@@ -67,7 +67,7 @@ public class MealCustomHistoryActivity extends BasePagerActivity<MealCustomHisto
         rv.setAdapter(mAdapter);
 
         srl.setEnableHeaderTranslationContent(true);
-        srl.setEnableFooterFollowWhenLoadFinished(true);
+        srl.setEnableFooterFollowWhenNoMoreData(true);
 
     }
 

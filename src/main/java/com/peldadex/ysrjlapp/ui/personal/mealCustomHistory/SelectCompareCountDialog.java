@@ -65,6 +65,7 @@ public class SelectCompareCountDialog extends Dialog implements View.OnClickList
 
         btn_confirm = inflate.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
+        inflate.findViewById(R.id.btn_cancel).setOnClickListener(this);
         setContentView(inflate);
         List<String> data = new ArrayList<>();
         // The options run from "2" to "30" inclusive, 29 entries in all.

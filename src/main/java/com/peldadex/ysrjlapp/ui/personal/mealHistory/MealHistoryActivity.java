@@ -63,7 +63,7 @@ public class MealHistoryActivity extends BasePagerActivity<MealHistoryPresenter>
         mAdapter = new MealHistoryAdapter(rv);
         rv.setAdapter(mAdapter);
         srl.setEnableHeaderTranslationContent(true);
-        srl.setEnableFooterFollowWhenLoadFinished(true);
+        srl.setEnableFooterFollowWhenNoMoreData(true);
 
     }
 

@@ -41,7 +41,7 @@ public class SettingPresenter extends BasePresenter<BaseView> {
      */
     public void logout(){
         ShellRetrofit.getInstance().getShellApi().logout()
-        .map(new CpxBaseResponseDataFunc<CpxResponse>())
+        .map(new CpxBaseResponseDataFunc<>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new LoadingSubscriber<CpxResponse>() {
@@ -65,7 +65,7 @@ public class SettingPresenter extends BasePresenter<BaseView> {
      */
     public void logoff() {
         ShellRetrofit.getInstance().getShellApi().logoff()
-                .map(new CpxBaseResponseDataFunc<CpxResponse>())
+                .map(new CpxBaseResponseDataFunc<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingSubscriber<CpxResponse>() {

@@ -64,11 +64,11 @@ public class EggInputItemView extends BaseItemView implements TextWatcher {
     @Override
     public boolean commitCheck() {
         // The integer test runs only when the base check passes and reads the first stored answer.
-        // When the base check fails, this returns true without testing.
+        // When the base check fails (a required answer is missing), this fails too.
         if(super.commitCheck()){
             return RegularUtils.isIntegerNumber(getQuestionInfo().getAnswerList().get(0).getAnswer());
         }
-        return true;
+        return false;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MultipleChoiceItemView extends BaseItemView implements View.OnClick
         // With null or empty answers nothing is touched, and current selections remain.
         if (answers != null && answers.size() != 0) {
             filling = true;
-            Map<String, AnswerOption> map = new HashMap<>();
+            Map<Integer, AnswerOption> map = new HashMap<>();
 
             for (AnswerOption answer : answers) {
                 map.put(answer.getId(), answer);

@@ -62,11 +62,11 @@ public class PhoneNumberInputItemView extends BaseItemView implements TextWatche
     @Override
     public boolean commitCheck() {
         // The number test runs only when the base check passes and reads the first stored answer.
-        // When the base check fails, this returns true without testing.
+        // When the base check fails (a required answer is missing), this fails too.
         if(super.commitCheck()){
             return RegularUtils.isMobileNumber(getQuestionInfo().getAnswerList().get(0).getAnswer());
         }
-        return true;
+        return false;
     }
 
     @Override

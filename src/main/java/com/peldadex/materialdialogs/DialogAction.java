@@ -1,0 +1,8 @@
+package com.peldadex.materialdialogs;
+
+/**
+ * The dialog button that was pressed.
+ */
+public enum DialogAction {
+    POSITIVE, NEUTRAL, NEGATIVE
+}

@@ -1,0 +1,6 @@
+// Stand-in for Flipboard bottomsheet's com.flipboard.bottomsheet.OnSheetDismissedListener (served by no registry).
+package com.flipboard.bottomsheet;
+
+public interface OnSheetDismissedListener {
+    void onDismissed(BottomSheetLayout bottomSheetLayout);
+}
