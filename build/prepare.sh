@@ -8,11 +8,12 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 classes=$target/classes; gen=$target/generated-sources/r
 mkdir -p "$classes" "$gen"
 
-# Glide 3.7.0 refers to android.support.v4.app fragments: relocate them to androidx before it reaches the class path.
-if [ ! -f "$target/tools/glide-androidx.jar" ]; then
-  echo 'rule android.support.v4.app.** androidx.fragment.app.@1' > "$target/tools/glide-rules.txt"
-  java -jar "$target/tools/jarjar.jar" process "$target/tools/glide-rules.txt" "$target/tools/glide.jar" "$target/tools/glide-androidx.jar"
-fi
+# Glide 3.7.0 and SmartRefreshLayout 2.1.0 refer to support-library classes: relocate them to androidx
+# (build/jarjar-rules.txt) before they reach the class path.
+relocate() {
+  [ -f "$2" ] || java -jar "$target/tools/jarjar.jar" process "$base/build/jarjar-rules.txt" "$1" "$2"
+}
+relocate "$target/tools/glide.jar" "$target/tools/glide-androidx.jar"
 unzip -qo "$target/tools/glide-androidx.jar" -d "$classes"
 
 # Maven copies the AARs (transitive ones too); unpack each once.
@@ -23,7 +24,10 @@ done
 
 resArgs=(); packages=()
 for aar in "$target"/aars/*/; do
-  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$classes"
+  case "$aar" in
+    */refresh-*) relocate "$aar/classes.jar" "$aar/classes-androidx.jar"; unzip -qo "$aar/classes-androidx.jar" -d "$classes" ;;
+    *) [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$classes" ;;
+  esac
   for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -d "$classes"; done
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     # aapt (API 29) knows neither android:lStar nor the aapt2-only <id name=".."/> form.

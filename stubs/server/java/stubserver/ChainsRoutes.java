@@ -10,6 +10,7 @@
  *                           created_at (seconds), customer_id, customer_nickname, customer_avatar, share_image_url,
  *                           day_meal_advise_dto_list ([]). The personal area's record lists read this list.
  *   state(user, "nutrition"): info = a RecipeRecommendationInfo the personal area saved; without it the seed targets.
+ * Pictures of system foods and of shared records are small PNGs that salon/day-meal/picture (a stand-in path) draws.
  */
 package stubserver;
 
@@ -323,7 +324,7 @@ final class ChainsRoutes {
     }
 
     private static String picture(String id) {
-        return StubServer.baseUrl() + "salon/day-meal/picture?id=" + id;
+        return StubServer.baseUrl() + "salon/day-meal/picture?id=" + id + ".png";
     }
 
     /** The picture of a shared record or a system food: a small solid PNG whose colour follows the id. */

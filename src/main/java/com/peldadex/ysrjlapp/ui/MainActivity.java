@@ -25,6 +25,7 @@ import com.peldadex.ysrjlapp.ui.common.BottomSelectPictureModeDialog;
 import com.peldadex.ysrjlapp.ui.common.BottomSelectPictureModeFragment;
 import com.peldadex.ysrjlapp.ui.foodSearch.FoodSearchFragment;
 import com.peldadex.ysrjlapp.ui.learningCourse.LearningFragment;
+import com.peldadex.ysrjlapp.ui.mall.MallFragment;
 import com.peldadex.ysrjlapp.ui.personal.PersonalFragment;
 import com.peldadex.ysrjlapp.utils.CommonUtils;
 import com.peldadex.ysrjlapp.utils.SSPictureUtil;
@@ -53,7 +54,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     public static final int TAB_HOME = 0;
     public static final int TAB_LESSON_AND_COURSE = 1;
     public static final int TAB_FOOD_SEARCH = 2;
-    public static final int TAB_MALL = 2;
+    public static final int TAB_MALL = 4;
     public static final int TAB_PERSON = 3;
 
     public int currentTab = 0;
@@ -63,6 +64,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     private LearningFragment lessonAndCourseFragment;
     private FoodSearchFragment foodSearchFragment;
     private PersonalFragment personalFragment;
+    private MallFragment mallFragment;
 
     @Override
     protected void initToolBar() {
@@ -102,7 +104,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
      * On a fresh start, creates the fragments and adds them tagged by class name. After recreation
      * the FragmentManager has already restored them, so they are looked up by the same tags
      * instead of being added twice. The list order must match the TAB_ indices: 0 chains, 1
-     * learning, 2 food search, 3 personal.
+     * learning, 2 food search, 3 personal, 4 mall.
      */
     private void savedInstanceState() {
         if (fragments == null) {
@@ -117,10 +119,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
             lessonAndCourseFragment = LearningFragment.getInstance();
             foodSearchFragment = FoodSearchFragment.getInstance();
             personalFragment = PersonalFragment.getInstance();
+            mallFragment = MallFragment.getInstance();
             ft.add(R.id.fl_container, chainsFragment, ChainsFragment.class.getName());
             ft.add(R.id.fl_container, lessonAndCourseFragment, LearningFragment.class.getName());
             ft.add(R.id.fl_container, foodSearchFragment, FoodSearchFragment.class.getName());
             ft.add(R.id.fl_container, personalFragment, PersonalFragment.class.getName());
+            ft.add(R.id.fl_container, mallFragment, MallFragment.class.getName());
             ft.commitAllowingStateLoss();
 
         } else {
@@ -130,6 +134,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
             personalFragment = (PersonalFragment) getSupportFragmentManager().findFragmentByTag(PersonalFragment.class.getName());
             lessonAndCourseFragment = (LearningFragment) getSupportFragmentManager().findFragmentByTag(LearningFragment.class.getName());
             foodSearchFragment = (FoodSearchFragment) getSupportFragmentManager().findFragmentByTag(FoodSearchFragment.class.getName());
+            mallFragment = (MallFragment) getSupportFragmentManager().findFragmentByTag(MallFragment.class.getName());
         }
         // Shared by both branches so list positions stay the same whether the fragments are new or
         // restored.
@@ -137,6 +142,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         fragments.add(lessonAndCourseFragment);
         fragments.add(foodSearchFragment);
         fragments.add(personalFragment);
+        fragments.add(mallFragment);
     }
 
     public void initBadgeLocation() {
@@ -200,6 +206,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                 break;
             case R.id.rb_personal:
                 showOrHideFragment(TAB_PERSON);
+                break;
+            case R.id.rb_mall:
+                showOrHideFragment(TAB_MALL);
                 break;
         }
     }

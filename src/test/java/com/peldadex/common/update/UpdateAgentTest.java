@@ -3,6 +3,7 @@ package com.peldadex.common.update;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -40,6 +41,7 @@ import static com.peldadex.ysrjlapp.TestSupport.settle;
 import static com.peldadex.ysrjlapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +99,7 @@ public class UpdateAgentTest {
         runDownloadService();
         waitFor("download", () -> downloadStatus == 6);
         assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(99));
 
         // the service offers the downloaded file; installing opens the installer on it
         dialog = open(UpdateDialogActivity.class);

@@ -21,6 +21,6 @@ public class MealTimeConfig {
     /** The meal's default time as "HH:mm"; "12:00" when the server named none for this meal. */
     public static String getMealDefaultTime(String mealId) {
         String time = config.get(mealId);
-        return time == null || !time.contains(":") ? "12:00" : time;
+        return time == null ? "12:00" : time;
     }
 }

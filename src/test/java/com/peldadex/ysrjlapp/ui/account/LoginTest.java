@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.TestSupport;
+import com.peldadex.ysrjlapp.network.ShellRetrofit;
 import com.peldadex.ysrjlapp.storage.sp.AccountSp;
 import com.peldadex.ysrjlapp.ui.MainActivity;
 
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -81,7 +84,7 @@ public class LoginTest {
     public void loginWithSmsCodeKeepsTokenAndOpensMain() {
         requestCode();
         login.<android.widget.CheckBox>findViewById(R.id.cb_agree).setChecked(true);
-        view(R.id.et_vertify_code).setText("x" + server.store.smsCodes.get(PHONE));
+        view(R.id.et_vertify_code).setText("000000".equals(server.store.smsCodes.get(PHONE)) ? "111111" : "000000");
         view(R.id.bt_login).performClick();
         TestSupport.waitFor("error toast", () -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AccountSp.isLogin());
@@ -124,16 +127,38 @@ public class LoginTest {
     public void invalidTokenShowsLogoutDialogOnceAndLeadsToLogin() {
         TestSupport.signIn(PHONE);
         server.store.tokens.clear();
-        ShadowAlertDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.waitFor("logout dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.waitFor("logout dialog", () -> !logoutDialogs().isEmpty());
         TestSupport.settle(500);
-        assertEquals(1, ShadowAlertDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, logoutDialogs().size());
+        AlertDialog dialog = logoutDialogs().get(0);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle(100);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AccountSp.isLogin());
+    }
+
+    @Test
+    public void closedAccountLoginShowsServerMessageInFixedDialog() {
+        TestSupport.signIn(PHONE);
+        ShellRetrofit.getInstance().getShellApi().logoff().toBlocking().first();
+        requestCode();
+        login.<android.widget.CheckBox>findViewById(R.id.cb_agree).setChecked(true);
+        view(R.id.et_vertify_code).setText(server.store.smsCodes.get(PHONE));
+        ShadowAlertDialog.reset();
+        view(R.id.bt_login).performClick();
+        TestSupport.waitFor("dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("该账号已注销,无法登录", shadowOf(dialog).getMessage().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(null, startedActivity());
+    }
+
+    private static List<AlertDialog> logoutDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog)
+                .map(d -> (AlertDialog) d).filter(d -> String.valueOf(shadowOf(d).getMessage()).contains("登录已失效"))
+                .collect(Collectors.toList());
     }
 
     private static Button findButton(ViewGroup group, String text) {

@@ -78,7 +78,7 @@ public class LearningLessonsSearchActivity extends BasePagerActivity<LearningLes
         // pages.
         srl.setEnableRefresh(false);
         srl.setEnableHeaderTranslationContent(true);
-        srl.setEnableFooterFollowWhenLoadFinished(true);
+        srl.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MyQuestionListActivity extends BasePagerActivity<MyQuestionListPres
         rv.setAdapter(mAdapter.getHeaderAndFooterAdapter());
 
         srl.setEnableHeaderTranslationContent(true);
-        srl.setEnableFooterFollowWhenLoadFinished(true);
+        srl.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     @Override

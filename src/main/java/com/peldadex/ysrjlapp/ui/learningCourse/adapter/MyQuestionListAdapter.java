@@ -53,7 +53,7 @@ public class MyQuestionListAdapter extends CpxRecyclerViewAdapter<QAInfo> {
 			helper.setVisibility(R.id.ll_answer_user, View.INVISIBLE);
 			helper.setImageResource(R.id.iv_answer_status, R.mipmap.my_question_list_answer_status_icon_wait);
 			helper.setText(R.id.tv_answer_status, "待回答");
-			helper.setTextColor(R.id.tv_answer_status, R.color.B1);
+			helper.setTextColorRes(R.id.tv_answer_status, R.color.B1);
 		} else {
 			helper.setVisibility(R.id.ll_answer_user, View.VISIBLE);
 
@@ -78,12 +78,12 @@ public class MyQuestionListAdapter extends CpxRecyclerViewAdapter<QAInfo> {
 				//无法回答
 				helper.setImageResource(R.id.iv_answer_status, R.mipmap.my_question_list_answer_status_icon_reject);
 				helper.setText(R.id.tv_answer_status, "无法回答");
-				helper.setTextColor(R.id.tv_answer_status, R.color.D29);
+				helper.setTextColorRes(R.id.tv_answer_status, R.color.D29);
 			} else {
 				//已回答
 				helper.setImageResource(R.id.iv_answer_status, R.mipmap.my_question_list_answer_status_icon_finish);
 				helper.setText(R.id.tv_answer_status, "已回答");
-				helper.setTextColor(R.id.tv_answer_status, R.color.R6);
+				helper.setTextColorRes(R.id.tv_answer_status, R.color.R6);
 			}
 		}
 	}

@@ -70,7 +70,7 @@ public class ArticleDirectoryFragment extends BaseLazyFragment<ArticleDirectoryL
         rv.setAdapter(mAdapter.getHeaderAndFooterAdapter());
 
         srl.setEnableHeaderTranslationContent(true);
-        srl.setEnableFooterFollowWhenLoadFinished(true);
+        srl.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class ArticleDirectoryFragment extends BaseLazyFragment<ArticleDirectoryL
     public void onItemChildClick(ViewGroup parent, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_name:
-                ArticleInfo item = mAdapter.getItem(position);
+                ArticleInfo item = mAdapter.getItem(mAdapter.getHeaderAndFooterAdapter().getRealItemPosition(position));
                 if(item==null) return;
                 // Checked after the null check, so a tap on a missing item never counts as the
                 // last click.

@@ -72,7 +72,7 @@ public abstract class BaseLearningListFragment extends BaseLazyFragment<BaseLear
         rv.setAdapter(mAdapter.getHeaderAndFooterAdapter());
 
         srl.setEnableHeaderTranslationContent(true);
-        srl.setEnableFooterFollowWhenLoadFinished(true);
+        srl.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     @Override

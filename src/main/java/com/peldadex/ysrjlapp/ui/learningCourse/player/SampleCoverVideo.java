@@ -691,7 +691,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             try {
                 retriever.release();
                 retriever = null;
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

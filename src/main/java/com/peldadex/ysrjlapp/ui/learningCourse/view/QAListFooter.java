@@ -16,7 +16,7 @@ public class QAListFooter extends ClassicsFooter {
     }
 
     public QAListFooter(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     public void setLoadMoreWithNoMoreData(String noMoreData) {

@@ -200,7 +200,7 @@ public class MallOrderDetailPresenter extends BaseMallPayPresenter<IMallOrderDet
      */
     public void deleteOrder(MallOrderInfo data) {
         if (mView.getPageType() == 1) {
-            ShellRetrofit.getInstance().getShellApi().deleteMallOrderGroup(data.getOrderSn())
+            ShellRetrofit.getInstance().getShellApi().deleteMallOrderGroup(data.getParentOutTradeNo())
                     .map(new CpxBaseResponseDataFunc<String>())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -31,12 +31,12 @@ public class MallOrderExpressInfoAdapter extends CpxRecyclerViewAdapter<ExpressI
 
         if (position == 0) {
             helper.setVisibility(R.id.iv_current_icon, View.VISIBLE);
-            helper.setTextColor(R.id.tv_express_status, R.color.B1);
-            helper.setTextColor(R.id.tv_express_status_time, R.color.B1);
+            helper.setTextColorRes(R.id.tv_express_status, R.color.B1);
+            helper.setTextColorRes(R.id.tv_express_status_time, R.color.B1);
         } else {
             helper.setVisibility(R.id.iv_current_icon, View.GONE);
-            helper.setTextColor(R.id.tv_express_status, R.color.D8);
-            helper.setTextColor(R.id.tv_express_status_time, R.color.D4);
+            helper.setTextColorRes(R.id.tv_express_status, R.color.D8);
+            helper.setTextColorRes(R.id.tv_express_status_time, R.color.D4);
         }
 
         // The last row hides its bottom line with INVISIBLE so its height matches the other rows.

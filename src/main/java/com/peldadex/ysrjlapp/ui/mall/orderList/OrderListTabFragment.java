@@ -79,7 +79,7 @@ public class OrderListTabFragment extends BaseLazyFragment<BaseOrderListPresente
         waitPaymentOrderListFragment = WaitPaymentOrderListFragment.newInstance();
         waitSendOrderListFragment = WaitSendOrderListFragment.newInstance();
         waitReceiveOrderListFragment = WaitReceiveOrderListFragment.newInstance();
-        pagerAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager());
+        pagerAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(allOrderListFragment, getString(R.string.mall_order_tab_all));
         pagerAdapter.addFragment(waitPaymentOrderListFragment, getString(R.string.mall_order_tab_wait_pay));
         pagerAdapter.addFragment(waitSendOrderListFragment, getString(R.string.mall_order_tab_wait_send));

@@ -77,7 +77,7 @@ public class RefundOrderListTabFragment extends BaseLazyFragment<BaseOrderListPr
         refundComplateOrderListFragment = RefundComplateOrderListFragment.newInstance();
         refundRejectOrderListFragment = RefundRejectOrderListFragment.newInstance();
 
-        pagerAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager());
+        pagerAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(allOrderListFragment, getString(R.string.mall_refund_order_tab_all));
         pagerAdapter.addFragment(refundingOrderListFragment, getString(R.string.mall_refund_order_tab_refunding));
         pagerAdapter.addFragment(refundComplateOrderListFragment, getString(R.string.mall_refund_order_tab_refund_complate));

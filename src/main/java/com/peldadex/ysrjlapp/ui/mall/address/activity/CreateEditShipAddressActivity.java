@@ -283,7 +283,7 @@ public class CreateEditShipAddressActivity extends BasePagerActivity<CreateEditS
         } else if (TextUtils.isEmpty(getDetailAddress())) {
             return false;
         }
-        return province != null || city != null || district != null;
+        return province != null && city != null && district != null;
     }
 
 }

@@ -83,7 +83,7 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment<BaseOrderLi
 		//设置 Header 为 跟随 样式
 		srl.setEnableHeaderTranslationContent(true);
 		//加载完成后 Footer 跟随内容
-		srl.setEnableFooterFollowWhenLoadFinished(true);
+		srl.setEnableFooterFollowWhenNoMoreData(true);
 	}
 
 	@Override

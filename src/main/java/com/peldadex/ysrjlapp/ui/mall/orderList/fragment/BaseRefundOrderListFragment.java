@@ -81,7 +81,7 @@ public abstract class BaseRefundOrderListFragment extends BaseLazyFragment<BaseR
 
         srl.setEnableHeaderTranslationContent(true);
         // 加载完成之后是否可以继续拉动或者滚动列表
-        srl.setEnableFooterFollowWhenLoadFinished(true);
+        srl.setEnableFooterFollowWhenNoMoreData(true);
     }
 
 
