@@ -52,6 +52,9 @@ public class FoodSearchTest {
     public void setUp() {
         StubServer.start();
         TestSupport.signIn("13900000005");
+        // The app's double-click guard keeps its last tap time in a static field, while the clock starts over at each
+        // test: move the clock past the taps of the tests before.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FoodSearchFragment tab = FoodSearchFragment.getInstance();
         // As MainActivity joins it: added with the other tabs and hidden, then shown when its tab is chosen.

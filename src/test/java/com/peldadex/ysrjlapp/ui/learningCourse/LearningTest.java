@@ -216,11 +216,11 @@ public class LearningTest {
     public void articlesPastTheFreeCountAskForVip() throws Exception {
         openTab("13900000702");
         click(host.findViewById(R.id.tv_article_directory));
-        View directory = child(ArticleDirectoryFragment.class);
-        RecyclerView rv = rows(directory, 4);
+        RecyclerView rv = rows(child(ArticleDirectoryFragment.class), 4);
+        String[] free = {"a3", "a4", "a1"};
         for (int i = 0; i < 3; i++) {
             click(row(rv, headers(rv) + i).findViewById(R.id.tv_name));
-            opened(host, LearningArticleDetailActivity.class);
+            assertEquals(free[i], next(host, LearningArticleDetailActivity.class).getStringExtra("id"));
         }
         click(row(rv, headers(rv) + 3).findViewById(R.id.tv_name));
         until("vip dialog", () -> ShadowDialog.getLatestDialog() instanceof BuyVipDialog);

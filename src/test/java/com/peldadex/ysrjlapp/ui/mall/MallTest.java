@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.peldadex.framework.utils.AndroidUtils;
 import com.peldadex.framework.utils.ResourceUtils;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.TestSupport;
@@ -35,6 +36,7 @@ import com.peldadex.ysrjlapp.ui.mall.orderList.fragment.RefundAllOrderListFragme
 import com.peldadex.ysrjlapp.ui.mall.orderList.fragment.RefundingOrderListFragment;
 import com.peldadex.ysrjlapp.ui.mall.orderList.fragment.WaitReceiveOrderListFragment;
 import com.peldadex.ysrjlapp.ui.mall.orderList.fragment.WaitSendOrderListFragment;
+import com.peldadex.ysrjlapp.utils.Utils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,10 +60,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-import static com.peldadex.ysrjlapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +80,16 @@ public class MallTest {
     public void setUp() {
         StubServer.start();
         token = TestSupport.signIn("13900000019").getString("token");
+        // The double-click guards keep their last tap time in statics, while the clock starts over for each test.
+        try {
+            for (Field field : new Field[]{AndroidUtils.class.getDeclaredField("sLastClickTime"),
+                    Utils.class.getDeclaredField("lastClickTime")}) {
+                field.setAccessible(true);
+                field.setLong(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -87,6 +100,14 @@ public class MallTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Waits with the clock running, so that delayed work (autoRefresh(300), the 200 ms scroll guard) happens. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        TestSupport.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
 
     private <T extends Activity> T open(Class<T> page, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
@@ -292,7 +313,10 @@ public class MallTest {
         addAddress();
         FragmentActivity host = shop();
         addFromList(host, 1);
-        click(row(host.findViewById(R.id.rv_articles), 4));
+        RecyclerView products = host.findViewById(R.id.rv_articles);
+        products.scrollToPosition(4);
+        waitFor("row", () -> products.findViewHolderForAdapterPosition(4) != null);
+        click(row(products, 4));
         MallProductDetailActivity detail = opened(host, MallProductDetailActivity.class);
         waitFor("detail", () -> texts(detail.findViewById(R.id.rv)).contains("乳清蛋白粉"));
         click(detail.findViewById(R.id.btn_buy_now));
@@ -411,12 +435,12 @@ public class MallTest {
         click(row(sent, 0).findViewById(R.id.tv_express));
         MallOrderExpressInfoActivity express = opened(page, MallOrderExpressInfoActivity.class);
         RecyclerView rv = express.findViewById(R.id.rv);
-        waitFor("steps", () -> rv.getChildCount() == 4);
+        waitFor("steps", () -> rv.getAdapter().getItemCount() == 4 && rv.getChildCount() > 1);
         assertEquals("顺丰速运", text(express, R.id.tv_express_name));
         assertEquals("SF1002003001", text(express, R.id.tv_express_sn));
         TextView newest = row(rv, 0).findViewById(R.id.tv_express_status);
         assertEquals("快件正在派送中，派送员：李师傅 13900009999", newest.getText().toString());
         assertEquals(ResourceUtils.getColor(R.color.B1), newest.getCurrentTextColor());
-        assertEquals(ResourceUtils.getColor(R.color.D8), ((TextView) row(rv, 3).findViewById(R.id.tv_express_status)).getCurrentTextColor());
+        assertEquals(ResourceUtils.getColor(R.color.D8), ((TextView) row(rv, 1).findViewById(R.id.tv_express_status)).getCurrentTextColor());
     }
 }
