@@ -18,9 +18,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
@@ -62,8 +62,8 @@ public final class StubServer {
 
     private static StubServer instance;
 
-    private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, Boolean> needsToken = new HashMap<>();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> needsToken = new ConcurrentHashMap<>();
     private HttpServer http;
     public final Store store = new Store();
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.peldadex.framework.utils.AndroidUtils;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.TestSupport;
 import com.peldadex.ysrjlapp.ui.foodSearch.allFood.AllFoodActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,12 +51,14 @@ public class FoodSearchTest {
     private AppCompatActivity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.start();
         TestSupport.signIn("13900000005");
         // The app's double-click guard keeps its last tap time in a static field, while the clock starts over at each
-        // test: move the clock past the taps of the tests before.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        // test: forget the taps of the tests before.
+        Field lastClick = AndroidUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FoodSearchFragment tab = FoodSearchFragment.getInstance();
         // As MainActivity joins it: added with the other tabs and hidden, then shown when its tab is chosen.

@@ -1,7 +1,6 @@
 package com.peldadex.ysrjlapp.ui.mall;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.peldadex.ysrjlapp.ui.mall.confirmOrder.ConfirmOrderActivity;
 import com.peldadex.ysrjlapp.ui.mall.orderDetail.MallOrderDetailActivity;
 import com.peldadex.ysrjlapp.ui.mall.orderDetail.MallOrderExpressInfoActivity;
 import com.peldadex.ysrjlapp.ui.mall.orderList.MallOrderListActivity;
+import com.peldadex.ysrjlapp.ui.mall.orderList.OrderAdapter;
 import com.peldadex.ysrjlapp.ui.mall.orderList.OrderListTabFragment;
 import com.peldadex.ysrjlapp.ui.mall.orderList.RefundOrderListTabFragment;
 import com.peldadex.ysrjlapp.ui.mall.orderList.fragment.AllOrderListFragment;
@@ -49,16 +49,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -77,18 +74,14 @@ public class MallTest {
     private String token;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         StubServer.start();
         token = TestSupport.signIn("13900000019").getString("token");
-        // The double-click guards keep their last tap time in statics, while the clock starts over for each test.
-        try {
-            for (Field field : new Field[]{AndroidUtils.class.getDeclaredField("sLastClickTime"),
-                    Utils.class.getDeclaredField("lastClickTime")}) {
-                field.setAccessible(true);
-                field.setLong(null, 0);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        // The double-tap guards keep the last tap time in statics, while the clock starts over for each test.
+        for (Field field : new Field[]{AndroidUtils.class.getDeclaredField("sLastClickTime"),
+                Utils.class.getDeclaredField("lastClickTime")}) {
+            field.setAccessible(true);
+            field.setLong(null, 0);
         }
     }
 
@@ -98,8 +91,6 @@ public class MallTest {
             opened.get(i).pause().stop().destroy();
         }
     }
-
-    // ------------------------------------------------------------------ helpers
 
     /** Waits with the clock running, so that delayed work (autoRefresh(300), the 200 ms scroll guard) happens. */
     private static void waitFor(String what, BooleanSupplier condition) {
@@ -133,7 +124,6 @@ public class MallTest {
         return host;
     }
 
-    /** Past the app's double-click guards, then a tap. */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(view.isEnabled());
@@ -143,18 +133,16 @@ public class MallTest {
     private static void confirmDialog(String message) {
         waitFor(message, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.btn_confirm));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
     }
 
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
             texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
     }
@@ -168,24 +156,24 @@ public class MallTest {
     }
 
     private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
+        View found = root instanceof TextView && text.equals(((TextView) root).getText().toString()) ? root : null;
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = withText(((ViewGroup) root).getChildAt(i), text);
         }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
-    /** Picks value v of spec group g in the open choice sheet, and waits for the sheet to settle. */
-    private static ViewGroup pick(Activity page, int g, int v) {
+    /** Value v of spec group g in the open choice sheet. */
+    private static View spec(Activity page, int g, int v) {
         waitFor("sheet", () -> page.findViewById(R.id.ll_groups) != null);
-        ViewGroup groups = page.findViewById(R.id.ll_groups);
-        click(((ViewGroup) groups.getChildAt(g).findViewById(R.id.fl_items)).getChildAt(v));
-        ViewGroup sheet = (ViewGroup) groups.getParent();
+        ViewGroup group = (ViewGroup) ((ViewGroup) page.findViewById(R.id.ll_groups)).getChildAt(g);
+        return ((ViewGroup) group.findViewById(R.id.fl_items)).getChildAt(v);
+    }
+
+    /** Picks value v of group g (the last group to pick) and gives the sheet once its SKU is known. */
+    private static ViewGroup pick(Activity page, int g, int v) {
+        click(spec(page, g, v));
+        ViewGroup sheet = (ViewGroup) page.findViewById(R.id.ll_groups).getParent();
         waitFor("sku", () -> sheet.findViewById(R.id.tv_article_price_start).getVisibility() == View.GONE
                 && sheet.findViewById(R.id.btn_confirm).isEnabled());
         return sheet;
@@ -197,7 +185,7 @@ public class MallTest {
         waitFor("added", () -> host.findViewById(R.id.ll_groups) == null);
     }
 
-    /** Taps the title of a list in the order or refund tab of the order page, and gives that list. */
+    /** Taps a list's title in the order or refund tab of the order page, and gives that list. */
     private static RecyclerView list(FragmentActivity page, Class<?> tab, String title, Class<?> list) {
         Fragment holder = page.getSupportFragmentManager().findFragmentByTag(tab.getName());
         click(withText(holder.getView().findViewById(R.id.indicator), title));
@@ -209,29 +197,25 @@ public class MallTest {
         throw new AssertionError(list.getSimpleName());
     }
 
-    /** Calls a route of the server stand-in as this user (to set up what another job made). */
-    private Object api(String path, String... form) throws IOException {
+    /** Calls the server stand-in as this user, to set up what another job made. */
+    private Object api(String path, String... form) throws Exception {
         StringBuilder body = new StringBuilder("token=" + token);
         for (int i = 0; i < form.length; i += 2) {
             body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
         connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         JSONObject answer = JSON.parseObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
         return answer.get("data");
     }
 
-    private String addAddress() throws IOException {
+    private String addAddress() throws Exception {
         return ((JSONObject) api("customer/address/add-or-modify-customer-address", "customer_name", "李雷",
                 "customer_phone", "13812345678", "detail_number", "文三路99号", "province", "浙江省", "city", "杭州市",
                 "district", "西湖区", "default_address", "1")).getString("id");
     }
-
-    // ------------------------------------------------------------------ jobs
 
     @Test
     public void browseByCategory() {
@@ -239,15 +223,13 @@ public class MallTest {
         RecyclerView categories = host.findViewById(R.id.rv_category);
         RecyclerView products = host.findViewById(R.id.rv_articles);
         CategoryAdapter adapter = (CategoryAdapter) categories.getAdapter();
-        assertEquals(Arrays.asList("营养代餐", "健康零食", "营养补充"), texts(categories));
-        assertTrue(texts(products).containsAll(Arrays.asList("营养代餐", "代餐奶昔", "¥ 39.90", "起", "高纤燕麦片", "¥ 25.80")));
+        assertEquals(List.of("营养代餐", "健康零食", "营养补充"), texts(categories));
+        assertTrue(texts(products).containsAll(List.of("营养代餐", "代餐奶昔", "¥ 39.90", "起", "高纤燕麦片", "¥ 25.80")));
         assertEquals("c1", adapter.getSelectId());
 
         click(row(categories, 2));
-        waitFor("jump", () -> products.findViewHolderForAdapterPosition(4) != null
-                && texts(row(products, 4)).contains("营养补充"));
+        waitFor("jump", () -> products.findViewHolderForAdapterPosition(4) != null && texts(row(products, 4)).contains("营养补充"));
         assertEquals("c3", adapter.getSelectId());
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         products.scrollBy(0, -100000);
         waitFor("follows the scroll", () -> "c1".equals(adapter.getSelectId()));
@@ -258,15 +240,13 @@ public class MallTest {
         FragmentActivity host = shop();
         click(row(host.findViewById(R.id.rv_articles), 0));
         MallProductDetailActivity detail = opened(host, MallProductDetailActivity.class);
-        waitFor("detail", () -> texts(detail.findViewById(R.id.rv)).containsAll(Arrays.asList("¥39.90", "起", "代餐奶昔", "¥8.00")));
+        waitFor("detail", () -> texts(detail.findViewById(R.id.rv)).containsAll(List.of("¥39.90", "起", "代餐奶昔", "¥8.00")));
 
         click(detail.findViewById(R.id.btn_add_cart));
-        waitFor("sheet", () -> detail.findViewById(R.id.ll_groups) != null);
+        click(spec(detail, 0, 2));
         assertFalse(detail.findViewById(R.id.btn_confirm).isEnabled());
-        click(((ViewGroup) ((ViewGroup) detail.findViewById(R.id.ll_groups)).getChildAt(0).findViewById(R.id.fl_items)).getChildAt(2));
-        // 草莓 in three boxes is sold out: the server turns that value off once 草莓 is chosen.
-        waitFor("sold out", () -> ((ProductSpecification) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.ll_groups))
-                .getChildAt(1).findViewById(R.id.fl_items)).getChildAt(1).getTag()).getEnable() == 0);
+        // 草莓 in three boxes is sold out: once 草莓 is picked the server turns 三盒装 off.
+        waitFor("sold out", () -> ((ProductSpecification) spec(detail, 1, 1).getTag()).getEnable() == 0);
         ViewGroup sheet = pick(detail, 1, 0);
         assertEquals("¥42.90", ((TextView) sheet.findViewById(R.id.tv_article_price)).getText().toString());
         click(sheet.findViewById(R.id.add));
@@ -287,7 +267,7 @@ public class MallTest {
         click(host.findViewById(R.id.fl_cart));
         waitFor("sheet", () -> host.findViewById(R.id.rv) != null && ((RecyclerView) host.findViewById(R.id.rv)).getChildCount() == 2);
         RecyclerView lines = host.findViewById(R.id.rv);
-        assertTrue(texts(row(lines, 0)).containsAll(Arrays.asList("每日坚果", "7袋", "¥29.90", "1")));
+        assertTrue(texts(row(lines, 0)).containsAll(List.of("每日坚果", "7袋", "¥29.90", "1")));
         click(row(lines, 0).findViewById(R.id.add));
         waitFor("count", () -> "85.60".equals(text(host, R.id.tv_cart_amount)));
         click(row(lines, 1).findViewById(R.id.fl_select));
@@ -309,7 +289,7 @@ public class MallTest {
     }
 
     @Test
-    public void confirmFromCartAndBuyNow() throws IOException {
+    public void confirmFromCartAndBuyNow() throws Exception {
         addAddress();
         FragmentActivity host = shop();
         addFromList(host, 1);
@@ -322,7 +302,7 @@ public class MallTest {
         click(detail.findViewById(R.id.btn_buy_now));
         click(pick(detail, 0, 1).findViewById(R.id.btn_confirm));
         ConfirmOrderActivity buyNow = opened(detail, ConfirmOrderActivity.class);
-        waitFor("buy now", () -> texts(buyNow.findViewById(R.id.ll_article_layout)).containsAll(Arrays.asList("乳清蛋白粉", "1kg", "x1")));
+        waitFor("buy now", () -> texts(buyNow.findViewById(R.id.ll_article_layout)).containsAll(List.of("乳清蛋白粉", "1kg", "x1")));
         assertEquals("¥298.00", text(buyNow, R.id.tv_amount));
         assertEquals("包邮", text(buyNow, R.id.tv_freight));
 
@@ -330,15 +310,20 @@ public class MallTest {
         ConfirmOrderActivity page = opened(host, ConfirmOrderActivity.class);
         waitFor("address", () -> "李雷".equals(text(page, R.id.tv_name)) && page.findViewById(R.id.btn_confirm).isEnabled());
         assertEquals("浙江省杭州市西湖区文三路99号", text(page, R.id.tv_address));
-        assertTrue(texts(page.findViewById(R.id.ll_article_layout)).containsAll(Arrays.asList("高纤燕麦片", "500g", "x1")));
+        assertTrue(texts(page.findViewById(R.id.ll_article_layout)).containsAll(List.of("高纤燕麦片", "500g", "x1")));
         assertEquals("¥25.80", text(page, R.id.tv_amount));
-        click(page.findViewById(R.id.btn_confirm));
-        waitFor("pay types", () -> page.findViewById(R.id.tv_confirm) != null);
+        // Until the pay types have come, a tap only asks for them again.
+        waitFor("pay types", () -> {
+            if (page.findViewById(R.id.tv_confirm) == null) {
+                click(page.findViewById(R.id.btn_confirm));
+            }
+            return page.findViewById(R.id.tv_confirm) != null;
+        });
         click(page.findViewById(R.id.tv_confirm));
 
         MallOrderListActivity orders = open(MallOrderListActivity.class, null);
         RecyclerView all = list(orders, OrderListTabFragment.class, "全部", AllOrderListFragment.class);
-        waitFor("new order", () -> all.getChildCount() > 0 && texts(row(all, 0)).containsAll(Arrays.asList("高纤燕麦片", "待支付")));
+        waitFor("new order", () -> all.getChildCount() > 0 && texts(row(all, 0)).containsAll(List.of("高纤燕麦片", "待支付")));
         assertEquals("bought lines leave the cart", "0", api("customer/product-cart/count"));
     }
 
@@ -362,7 +347,7 @@ public class MallTest {
         SelectShipAddressActivity list = open(SelectShipAddressActivity.class, new Intent().putExtra("ship_address_id", ""));
         RecyclerView rv = list.findViewById(R.id.rv);
         waitFor("list", () -> rv.getChildCount() == 1);
-        assertEquals(Arrays.asList("李雷", "13812345678", "默认", "浙江省杭州市西湖区文三路99号", "编辑"), texts(rv));
+        assertEquals(List.of("李雷", "13812345678", "默认", "浙江省杭州市西湖区文三路99号", "编辑"), texts(rv));
         click(row(rv, 0).findViewById(R.id.fl_edit));
         CreateEditShipAddressActivity edit = opened(list, CreateEditShipAddressActivity.class);
         waitFor("loaded", () -> "李雷".equals(text(edit, R.id.et_name)) && edit.findViewById(R.id.btn_save).isEnabled());
@@ -375,7 +360,8 @@ public class MallTest {
         waitFor("loaded", () -> "韩梅梅".equals(text(again, R.id.et_name)));
         click(again.findViewById(R.id.tv_delete));
         confirmDialog("确认是否删除该地址");
-        waitFor("deleted", () -> rv.getAdapter().getItemCount() == 0 && texts(list.getWindow().getDecorView()).contains("暂时没有收货地址信息"));
+        waitFor("deleted", () -> rv.getAdapter().getItemCount() == 0
+                && texts(list.getWindow().getDecorView()).contains("暂时没有收货地址信息"));
     }
 
     @Test
@@ -385,12 +371,12 @@ public class MallTest {
         waitFor("first page", () -> all.getAdapter().getItemCount() == 5);
         ((SmartRefreshLayout) ((View) all.getParent()).findViewById(R.id.srl)).autoLoadMore();
         waitFor("second page", () -> all.getAdapter().getItemCount() == 7);
-        MallOrderInfo last = ((com.peldadex.ysrjlapp.ui.mall.orderList.OrderAdapter) all.getAdapter()).getItem(6);
-        assertEquals(3, last.getBusinessStatus());
+        MallOrderInfo oldest = ((OrderAdapter) all.getAdapter()).getItem(6);
+        assertEquals(3, oldest.getBusinessStatus());
 
         RecyclerView waitSend = list(page, OrderListTabFragment.class, "待发货", WaitSendOrderListFragment.class);
         waitFor("wait send", () -> waitSend.getChildCount() == 1);
-        assertTrue(texts(waitSend).containsAll(Arrays.asList("支付成功", "乳清蛋白粉", "共1件商品", "合计：¥168.00")));
+        assertTrue(texts(waitSend).containsAll(List.of("支付成功", "乳清蛋白粉", "共1件商品", "合计：¥168.00")));
 
         click(page.findViewById(R.id.fl_refund));
         RecyclerView refunds = list(page, RefundOrderListTabFragment.class, "全部", RefundAllOrderListFragment.class);
@@ -400,16 +386,16 @@ public class MallTest {
     }
 
     @Test
-    public void orderDetailCountdownCancelAndDelete() throws IOException {
+    public void orderDetailCountdownCancelAndDelete() throws Exception {
         String address = addAddress();
         api("customer/product-cart/add", "sku", "p4-0", "count", "1");
         api("customer/product-cart/add", "sku", "p6-0", "count", "1");
         String confirm = ((JSONObject) api("customer/product-order/confirm-order", "platform_type", "2")).getString("out_trade_no");
-        String group = (String) api("customer/product-order/create-order", "address_id", address, "out_trade_no", confirm, "platform_type", "2");
+        Object group = api("customer/product-order/create-order", "address_id", address, "out_trade_no", confirm, "platform_type", "2");
 
         MallOrderListActivity page = open(MallOrderListActivity.class, null);
         RecyclerView all = list(page, OrderListTabFragment.class, "全部", AllOrderListFragment.class);
-        waitFor("order", () -> all.getChildCount() > 0 && texts(row(all, 0)).containsAll(Arrays.asList("待支付", "共2件商品")));
+        waitFor("order", () -> all.getChildCount() > 0 && texts(row(all, 0)).containsAll(List.of("待支付", "共2件商品")));
         click(row(all, 0));
         MallOrderDetailActivity detail = opened(page, MallOrderDetailActivity.class);
         waitFor("detail", () -> "等待支付".equals(text(detail, R.id.tv_order_status_name)));

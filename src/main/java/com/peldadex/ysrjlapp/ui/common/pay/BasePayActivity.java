@@ -143,7 +143,7 @@ public abstract class BasePayActivity<P extends BasePayPresenter> extends BasePa
 				case -1:// 错误
 					mPresenter.setPaying(false);
 					if (showLocalPayDialog()) {
-						LocalPayResult localPayResult = new LocalPayResult(1, baseResp.errCode + "");
+						LocalPayResult localPayResult = new LocalPayResult(2, baseResp.errCode + "");
 						mPresenter.showLocalPayErrorDialog(localPayResult);
 					} else {
 						onLocalPayFailed();

@@ -28,7 +28,8 @@ public class FoodNutrientRankDetailAdapter extends CpxRecyclerViewAdapter<Food> 
         helper.setText(R.id.tv_alias_name, food.getNickname() + "");
 
         // Only the first nutrient of the first category is shown. Any null or empty link in that
-        // chain, or a blank total, returns early and leaves tv_value untouched.
+        // chain, or a blank total, returns early and leaves tv_value empty.
+        helper.setText(R.id.tv_value, "");
         List<FoodNutritionCategory> content = food.getContent();
         if (content == null || content.size() == 0) return;
         FoodNutritionCategory foodNutritionCategory = content.get(0);
