@@ -42,5 +42,5 @@ rm -rf "$classes/META-INF"
 packages+=(com.peldadex.framework com.peldadex.common.update)
 extra=$(IFS=:; echo "${packages[*]}")
 
-aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
+aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" -A "$base/src/main/assets" \
   "${resArgs[@]}" -I "$frameworkRes" --extra-packages "$extra" -F "$target/resources.ap_"

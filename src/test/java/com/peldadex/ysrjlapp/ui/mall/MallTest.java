@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +17,7 @@ import com.peldadex.framework.utils.AndroidUtils;
 import com.peldadex.framework.utils.ResourceUtils;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.TestSupport;
+import com.peldadex.ysrjlapp.ui.MainActivity;
 import com.peldadex.ysrjlapp.bean.article.ProductSpecification;
 import com.peldadex.ysrjlapp.bean.mall.MallOrderInfo;
 import com.peldadex.ysrjlapp.ui.mall.address.activity.CreateEditShipAddressActivity;
@@ -113,12 +113,10 @@ public class MallTest {
         return open(page, next[0]);
     }
 
-    /** The shop tab, hosted as MainActivity hosts its tabs: added hidden, then shown. */
+    /** The main screen with its shop tab chosen. */
     private FragmentActivity shop() {
-        FragmentActivity host = open(AppCompatActivity.class, null);
-        MallFragment tab = MallFragment.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).hide(tab).commitNow();
-        host.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        FragmentActivity host = open(MainActivity.class, null);
+        click(host.findViewById(R.id.rb_mall));
         RecyclerView products = host.findViewById(R.id.rv_articles);
         waitFor("products", () -> products.getAdapter().getItemCount() == 6 && products.getChildCount() > 0);
         return host;
@@ -265,8 +263,9 @@ public class MallTest {
         waitFor("cart bar", () -> "55.70".equals(text(host, R.id.tv_cart_amount)) && "2".equals(text(host, R.id.tv_cart_count)));
 
         click(host.findViewById(R.id.fl_cart));
-        waitFor("sheet", () -> host.findViewById(R.id.rv) != null && ((RecyclerView) host.findViewById(R.id.rv)).getChildCount() == 2);
-        RecyclerView lines = host.findViewById(R.id.rv);
+        View cart = host.findViewById(R.id.bottomsheet_cart);
+        waitFor("sheet", () -> cart.findViewById(R.id.rv) != null && ((RecyclerView) cart.findViewById(R.id.rv)).getChildCount() == 2);
+        RecyclerView lines = cart.findViewById(R.id.rv);
         assertTrue(texts(row(lines, 0)).containsAll(List.of("每日坚果", "7袋", "¥29.90", "1")));
         click(row(lines, 0).findViewById(R.id.add));
         waitFor("count", () -> "85.60".equals(text(host, R.id.tv_cart_amount)));
