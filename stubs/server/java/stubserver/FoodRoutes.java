@@ -115,7 +115,8 @@ final class FoodRoutes {
 
     /**
      * Counts what a non-VIP user opens, per user and relation type (opening the same item again is not counted
-     * again); past the free count it answers VIP_LIMIT with the data the buy-VIP dialog shows.
+     * again); past the free count it answers VIP_LIMIT with the data the buy-VIP dialog shows: the texts of the type
+     * (food.vipLimits: 2 article, 4 food, 5 asking a question, 7 diet plan).
      */
     private static Object checkVip(Store store, StubServer.Request request) {
         JSONObject user = request.user();
@@ -124,11 +125,15 @@ final class FoodRoutes {
         if (user.getIntValue("vip_status") == 1) {
             return null;
         }
+        JSONObject texts = store.section("food").getJSONObject("vipLimits").getJSONObject(type);
+        if (texts == null) {
+            throw new StubServer.Reply(400, "不支持的类型: " + type);
+        }
         JSONObject seen = store.state(user, "vip-check-" + type);
         int free = store.section("food").getIntValue("vipFreeCount");
         if (!seen.containsKey(item) && seen.size() >= free) {
             JSONObject limit = new JSONObject(true);
-            limit.putAll(store.section("food").getJSONObject("vipLimit"));
+            limit.putAll(texts);
             limit.put("count", String.valueOf(seen.size()));
             throw new StubServer.Reply(VIP_LIMIT, "非VIP用户查看次数已达上限", limit);
         }

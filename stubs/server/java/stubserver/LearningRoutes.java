@@ -8,9 +8,11 @@
  * Kept per user:
  *   state(user, "qa"):              questions (the user's QAInfo records, seeded from myQuestions on first use),
  *                                   answers ({id, viewed} per answered or rejected question: the unread answers that
- *                                   has-un-view and my-question-red-dot count), giftUsed (free questions used).
+ *                                   has-un-view and my-question-red-dot count), giftUsed (free questions used),
+ *                                   payRecords (paid questions not yet asked: {id, out_trade_no, amount, pay_at}).
  *   state(user, "learning-videos"): the ids of the videos whose URL was handed out (the free limit).
  *   state(user, "lessons"):         per course id: {url -> seconds watched, "current" -> last video URL}.
+ *   state(user, "lessons-owned"):   the ids of the courses the user bought (seeded from the courses marked "owned").
  */
 package stubserver;
 
@@ -213,8 +215,21 @@ final class LearningRoutes {
         return video;
     }
 
-    private static boolean owns(JSONObject lesson) {
-        return lesson.getBooleanValue("owned");
+    /** The ids of the courses this user bought, seeded on first use with the courses marked "owned" in the data file. */
+    static JSONObject owned(Store s, JSONObject user) {
+        JSONObject owned = s.state(user, "lessons-owned");
+        if (owned.isEmpty()) {
+            for (Object o : seed(s, "lessons")) {
+                if (((JSONObject) o).getBooleanValue("owned")) {
+                    owned.put(((JSONObject) o).getString("id"), true);
+                }
+            }
+        }
+        return owned;
+    }
+
+    private static boolean owns(Store s, JSONObject user, JSONObject lesson) {
+        return owned(s, user).containsKey(lesson.getString("id"));
     }
 
     private static JSONObject progress(Store s, JSONObject user, String lessonId) {
@@ -225,11 +240,11 @@ final class LearningRoutes {
         return lessons.getJSONObject(lessonId);
     }
 
-    private static JSONObject lessonSummary(JSONObject lesson) {
+    private static JSONObject lessonSummary(JSONObject lesson, boolean owns) {
         JSONObject summary = copy(lesson);
         summary.remove("owned");
         summary.remove("lesson_detail_list");
-        summary.put("buy_status", owns(lesson) ? 1 : 0);
+        summary.put("buy_status", owns ? 1 : 0);
         return summary;
     }
 
@@ -237,9 +252,10 @@ final class LearningRoutes {
         JSONArray sale = new JSONArray();
         JSONArray bought = new JSONArray();
         for (Object o : seed(s, "lessons")) {
-            sale.add(lessonSummary((JSONObject) o));
-            if (owns((JSONObject) o)) {
-                bought.add(lessonSummary((JSONObject) o));
+            boolean owns = owns(s, user, (JSONObject) o);
+            sale.add(lessonSummary((JSONObject) o, owns));
+            if (owns) {
+                bought.add(lessonSummary((JSONObject) o, true));
             }
         }
         JSONObject answer = new JSONObject(true);
@@ -250,19 +266,20 @@ final class LearningRoutes {
 
     /** A course with its videos: locked ones (not bought, not free) without URL, each with the seconds watched. */
     private static Object lesson(Store s, JSONObject user, JSONObject lesson) {
-        JSONObject detail = lessonSummary(lesson);
+        boolean owns = owns(s, user, lesson);
+        JSONObject detail = lessonSummary(lesson, owns);
         JSONObject progress = progress(s, user, lesson.getString("id"));
         JSONArray videos = new JSONArray();
         for (Object o : lesson.getJSONArray("lesson_detail_list")) {
             JSONObject video = copy((JSONObject) o);
-            if (!owns(lesson) && video.getIntValue("free") != 1) {
+            if (!owns && video.getIntValue("free") != 1) {
                 video.put("url", "");
             }
             video.put("lesson_detail_at", progress.getIntValue(((JSONObject) o).getString("url")));
             videos.add(video);
         }
         detail.put("lesson_detail_list", videos);
-        if (owns(lesson)) {
+        if (owns) {
             JSONObject order = new JSONObject(true);
             order.put("id", lesson.getString("id"));
             order.put("lesson_id", lesson.getIntValue("id"));
@@ -318,6 +335,15 @@ final class LearningRoutes {
         return Math.max(0, s.section("learning").getIntValue("questionGiftCount") - qa(s, user).getIntValue("giftUsed"));
     }
 
+    /** The user's paid questions not yet asked (PayRoutes adds one per paid question; asking uses the oldest). */
+    static JSONArray payRecords(Store s, JSONObject user) {
+        JSONObject qa = s.state(user, "qa");
+        if (!qa.containsKey("payRecords")) {
+            qa.put("payRecords", new JSONArray());
+        }
+        return qa.getJSONArray("payRecords");
+    }
+
     private static Object payOption(Store s, JSONObject user) {
         JSONObject learning = s.section("learning");
         JSONObject option = new JSONObject(true);
@@ -325,14 +351,13 @@ final class LearningRoutes {
         option.put("price", learning.getString("questionPrice"));
         option.put("answer_within_hours", learning.getString("answerWithinHours"));
         option.put("pay_type_list", JSON.parseArray("[{\"pay_type\":10},{\"pay_type\":11}]"));
-        // Paid questions not yet asked: payment here always answers unpaid, so there are none.
-        option.put("pay_record_list", new JSONArray());
+        option.put("pay_record_list", JSON.parseArray(payRecords(s, user).toJSONString()));
         option.put("system_free", 0);
         option.put("gift_count", giftLeft(s, user));
         return option;
     }
 
-    /** Without id: asks a new question (using a free one); with id: changes the user's question while unanswered. */
+    /** Without id: asks a new question (using a free one, else a paid one); with id: changes the user's question while unanswered. */
     private static Object editQuestion(Store s, StubServer.Request r) {
         JSONObject user = r.user();
         String content = r.get("question_content", "").trim();
@@ -344,10 +369,13 @@ final class LearningRoutes {
         JSONObject question;
         String id = r.get("id", "");
         if (id.isEmpty()) {
-            if (giftLeft(s, user) <= 0) {
+            if (giftLeft(s, user) > 0) {
+                qa.put("giftUsed", qa.getIntValue("giftUsed") + 1);
+            } else if (!payRecords(s, user).isEmpty()) {
+                payRecords(s, user).remove(0);
+            } else {
                 throw new StubServer.Reply(400, "免费提问次数已用完，请先支付");
             }
-            qa.put("giftUsed", qa.getIntValue("giftUsed") + 1);
             question = new JSONObject(true);
             question.put("id", s.nextId());
             question.put("seq", question.getIntValue("id"));

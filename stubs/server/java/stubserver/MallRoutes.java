@@ -12,7 +12,7 @@
  *              parent_out_trade_no (the string create-order answers, which the app pays by).
  *              payment_status 0 unpaid / 1 paid; payment_type 10 WeChat / 11 Alipay (0 unpaid);
  *              business_status 0 cancelled / 1 placed (waiting to be sent) / 2 sent / 3 received;
- *              refund_status 0 none / 1 under review / 2 refused / 4 refunded.
+ *              refund_status 0 none / 1 refunding (退款中) / 2 refused (退款驳回) / 4 refunded (退款成功).
  *              An unpaid order older than payMinutes is cancelled when next read.
  *              To mark a payment group paid (PayRoutes), take group(store, user, parent_out_trade_no), check each is
  *              unpaid and not cancelled, and put payment_status 1 and payment_type (10|11) into each; the amount is

@@ -9,8 +9,8 @@
  *   orders:   out_trade_no -> {kind vip|lesson|qa, user, ref (option or course id), amount, days, paid}.
  *   payments: pay_sn -> {kind vip|lesson|qa|mall, user, order (out_trade_no, or the shop's order sn), amount, pay_type, paid}.
  * When a payment is paid: vip -> the user's vip_status 1 and vip_end_at moved on by the option's days; lesson -> the
- * course is bought ("owned", as LearningRoutes reads it); qa -> one more question to ask (LearningRoutes' giftUsed
- * goes down by one); mall -> the shop's orders of that sn paid (payment_status 1, payment_type), see MallRoutes.
+ * course is bought by that user (LearningRoutes.owned); qa -> one more question to ask (a record in the user's
+ * LearningRoutes.payRecords); mall -> the shop's orders of that sn paid (payment_status 1, payment_type), see MallRoutes.
  */
 package stubserver;
 
@@ -164,7 +164,7 @@ final class PayRoutes {
 
     private static Object lessonOrder(Store s, StubServer.Request r) {
         JSONObject lesson = lesson(s, r.require("id"));
-        if (lesson.getBooleanValue("owned")) {
+        if (LearningRoutes.owned(s, r.user()).containsKey(lesson.getString("id"))) {
             throw new StubServer.Reply(WRONG_INPUT, "您已购买该课程");
         }
         JSONObject order = newOrder(s, r.user(), "lesson", "L", lesson.getString("id"), lesson.getString("price"));
@@ -370,10 +370,14 @@ final class PayRoutes {
                 user.put("vip_status", 1);
                 user.put("vip_end_at", from + order.getIntValue("days") * 86400L);
             } else if (kind.equals("lesson")) {
-                lesson(s, order.getString("ref")).put("owned", true);
+                LearningRoutes.owned(s, user).put(order.getString("ref"), true);
             } else {
-                JSONObject qa = s.state(user, "qa");
-                qa.put("giftUsed", qa.getIntValue("giftUsed") - 1);
+                JSONObject record = new JSONObject(true);
+                record.put("id", s.nextId());
+                record.put("out_trade_no", order.getString("out_trade_no"));
+                record.put("amount", order.getString("amount"));
+                record.put("pay_at", System.currentTimeMillis() / 1000);
+                LearningRoutes.payRecords(s, user).add(record);
             }
         }
         payment.put("paid", true);

@@ -42,6 +42,23 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * The double-tap guards keep the last tap time in statics, while each test's clock starts over: forget the taps of
+     * the tests before, as a new app process would.
+     */
+    public static void forgetTaps() {
+        try {
+            for (java.lang.reflect.Field field : new java.lang.reflect.Field[]{
+                    com.peldadex.framework.utils.AndroidUtils.class.getDeclaredField("sLastClickTime"),
+                    com.peldadex.ysrjlapp.utils.Utils.class.getDeclaredField("lastClickTime")}) {
+                field.setAccessible(true);
+                field.setLong(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lets requests in flight settle: idles the main looper for a while. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;

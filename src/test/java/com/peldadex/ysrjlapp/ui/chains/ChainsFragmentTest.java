@@ -89,6 +89,7 @@ public class ChainsFragmentTest {
     public void setUp() {
         server = StubServer.start();
         user = TestSupport.signIn("13800000004");
+        TestSupport.forgetTaps();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         FoodCart.getInstance().clear();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peldadex.framework.utils.AndroidUtils;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.TestSupport;
 import com.peldadex.ysrjlapp.ui.foodSearch.allFood.AllFoodActivity;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,11 +52,7 @@ public class FoodSearchTest {
     public void setUp() throws Exception {
         StubServer.start();
         TestSupport.signIn("13900000005");
-        // The app's double-click guard keeps its last tap time in a static field, while the clock starts over at each
-        // test: forget the taps of the tests before.
-        Field lastClick = AndroidUtils.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        TestSupport.forgetTaps();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FoodSearchFragment tab = FoodSearchFragment.getInstance();
         // As MainActivity joins it: added with the other tabs and hidden, then shown when its tab is chosen.

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSONObject;
-import com.peldadex.framework.utils.AndroidUtils;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.TestSupport;
 import com.peldadex.ysrjlapp.bean.lessons.VideoInfo;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,10 +76,7 @@ public class LearningTest {
 
     /** Signs in, adds the tab to a plain activity and marks it shown, as MainActivity does for the current tab. */
     private void openTab(String phone) throws Exception {
-        // A new app process: the double-click guard's last click (kept in a static) is from no earlier run.
-        Field lastClick = AndroidUtils.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        TestSupport.forgetTaps();
         StubServer.start();
         TestSupport.signIn(phone);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

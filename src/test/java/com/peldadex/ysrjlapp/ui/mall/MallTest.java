@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.peldadex.framework.utils.AndroidUtils;
 import com.peldadex.framework.utils.ResourceUtils;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.TestSupport;
@@ -36,7 +35,6 @@ import com.peldadex.ysrjlapp.ui.mall.orderList.fragment.RefundAllOrderListFragme
 import com.peldadex.ysrjlapp.ui.mall.orderList.fragment.RefundingOrderListFragment;
 import com.peldadex.ysrjlapp.ui.mall.orderList.fragment.WaitReceiveOrderListFragment;
 import com.peldadex.ysrjlapp.ui.mall.orderList.fragment.WaitSendOrderListFragment;
-import com.peldadex.ysrjlapp.utils.Utils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -49,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -77,12 +74,7 @@ public class MallTest {
     public void setUp() throws ReflectiveOperationException {
         StubServer.start();
         token = TestSupport.signIn("13900000019").getString("token");
-        // The double-tap guards keep the last tap time in statics, while the clock starts over for each test.
-        for (Field field : new Field[]{AndroidUtils.class.getDeclaredField("sLastClickTime"),
-                Utils.class.getDeclaredField("lastClickTime")}) {
-            field.setAccessible(true);
-            field.setLong(null, 0);
-        }
+        TestSupport.forgetTaps();
     }
 
     @After

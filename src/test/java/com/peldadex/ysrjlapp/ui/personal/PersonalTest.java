@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.peldadex.framework.utils.AndroidUtils;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.TestSupport;
 import com.peldadex.ysrjlapp.external.eventbus.EventPersonalInfoCommit;
@@ -88,9 +87,7 @@ public class PersonalTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         user = TestSupport.signIn(PHONE);
-        java.lang.reflect.Field last = AndroidUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        TestSupport.forgetTaps();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EventBus.getDefault().register(this);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.peldadex.framework.utils.AndroidUtils;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.TestSupport;
 import com.peldadex.ysrjlapp.ui.learningCourse.activity.CreateQuestionActivity;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -68,9 +66,7 @@ public class PayTest {
 
     @Before
     public void setUp() throws Exception {
-        Field guard = AndroidUtils.class.getDeclaredField("sLastClickTime");
-        guard.setAccessible(true);
-        guard.setLong(null, 0);
+        TestSupport.forgetTaps();
         StubServer.start();
         token = TestSupport.signIn("13900000801").getString("token");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
