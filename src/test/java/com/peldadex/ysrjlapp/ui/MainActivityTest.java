@@ -1,5 +1,6 @@
 package com.peldadex.ysrjlapp.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.peldadex.ysrjlapp.ui.learningCourse.LearningFragment;
 import com.peldadex.ysrjlapp.ui.mall.MallFragment;
 import com.peldadex.ysrjlapp.ui.personal.PersonalFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,23 +51,37 @@ public class MainActivityTest {
 
     private static final String PHONE = "13900000011";
     private StubServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         server = StubServer.start();
     }
 
+    /** Pages end as Android ends them, so none stays subscribed to the app-wide events of later tests. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> page : opened) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
     @Test
     public void startLoggedOutLeadsToLoginThenHomeLoads() {
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> first = open(MainActivity.class, null);
         waitFor("token dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("登录已失效，请重新登录", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("main page closed", () -> first.get().isFinishing());
-        first.pause().stop().destroy();
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
+        LoginActivity login = open(LoginActivity.class, started(LoginActivity.class)).get();
         login.<TextView>findViewById(R.id.et_phone).setText(PHONE);
         login.findViewById(R.id.tv_vertify_code).performClick();
         waitFor("sms code", () -> server.store.smsCodes.containsKey(PHONE));
@@ -73,7 +90,7 @@ public class MainActivityTest {
         login.findViewById(R.id.bt_login).performClick();
         waitFor("main page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+        MainActivity main = open(MainActivity.class, started(MainActivity.class)).get();
         ViewGroup meals = main.findViewById(R.id.ll_list);
         waitFor("home tab loaded", () -> meals.isShown() && meals.getChildCount() == 3
                 && ((TextView) main.findViewById(R.id.tv_title)).getText().toString().endsWith("饮食接龙"));
@@ -84,7 +101,7 @@ public class MainActivityTest {
     @Test
     public void eachTabShowsItsFragmentAndLoadsWhenShown() throws Exception {
         TestSupport.signIn(PHONE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null).get();
         List<Class<?>> tabs = Arrays.asList(ChainsFragment.class, LearningFragment.class, FoodSearchFragment.class,
                 PersonalFragment.class, MallFragment.class);
         int[] buttons = {R.id.rb_home, R.id.rb_lesson_and_course, R.id.rb_food_search, R.id.rb_personal, R.id.rb_mall};
@@ -108,7 +125,7 @@ public class MainActivityTest {
         answer.put("id", "q1");
         answer.put("viewed", false);
         server.store.state(user, "qa").put("answers", new JSONArray(List.of(answer)));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = open(MainActivity.class, null);
         View badge = main.get().findViewById(R.id.tv_learning_badge);
         waitFor("badge shown", () -> badge.getVisibility() == View.VISIBLE);
 

@@ -186,7 +186,7 @@ public class PayTest {
         LessonDetailActivity.startPage(host, "11");
         ActivityController<LessonDetailActivity> detail = opened(host, LessonDetailActivity.class);
         TextView buy = detail.get().findViewById(R.id.btn_buy);
-        until("detail", () -> "立即购买".equals(buy.getText().toString()));
+        until("detail", () -> detail.get().findViewById(R.id.ll_content).isShown() && "立即购买".equals(buy.getText().toString()));
         click(buy);
         LessonPayActivity page = opened(detail.get(), LessonPayActivity.class).get();
         detail.pause().stop();
