@@ -1,6 +1,6 @@
 package com.peldadex.sspicture.utils;
 
-import com.peldadex.sspicture.SelectPictureImageLoader;
+import com.peldadex.ysrjlapp.picture.SelectPictureImageLoader;
 
 public class SelectPictureConfig {
     /**
