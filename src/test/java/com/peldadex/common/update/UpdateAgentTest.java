@@ -11,12 +11,11 @@ import android.net.NetworkInfo;
 import android.os.Process;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.alibaba.fastjson.JSONArray;
 import com.peldadex.common.update.net.DownloadService;
 import com.peldadex.common.update.ui.DownloadDialogActivity;
 import com.peldadex.common.update.ui.UpdateDialogActivity;
+import com.peldadex.ysrjlapp.TestSupport;
 import com.peldadex.ysrjlapp.YsrjlApplication;
 import com.peldadex.ysrjlapp.network.UpdateImp;
 
@@ -30,10 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -59,12 +56,9 @@ public class UpdateAgentTest {
     private DownloadService service;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
+        TestSupport.freshProcess();
         server = StubServer.start();
-        // FileProvider keeps the roots of its first use, but Robolectric gives each test a new data dir
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         // the phone: on Wi-Fi (the check runs only there), storage granted, installing from the app allowed
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

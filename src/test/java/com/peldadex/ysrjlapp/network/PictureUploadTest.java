@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.peldadex.ysrjlapp.TestSupport;
 import com.peldadex.ysrjlapp.utils.PictureUploadUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureUploadTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+    }
 
     @Test
     public void uploadedPictureIsServedBackAtItsUrl() throws Exception {

@@ -48,6 +48,7 @@ public class DisplayPictureWithDeleteTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.freshProcess();
         paths = new ArrayList<>();
         for (String name : Arrays.asList("a.png", "b.png", "c.png")) {
             File file = folder.newFile(name);

@@ -55,6 +55,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshProcess();
         server = StubServer.start();
     }
 

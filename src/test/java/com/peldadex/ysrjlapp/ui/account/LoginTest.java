@@ -49,6 +49,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshProcess();
         server = StubServer.start();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }

@@ -38,7 +38,6 @@ import com.peldadex.ysrjlapp.external.eventbus.EventChainsSelectPicture;
 import com.peldadex.ysrjlapp.network.ShellRetrofit;
 import com.peldadex.ysrjlapp.ui.chains.config.deleteCommonImage.DeleteCommonImageActivity;
 import com.peldadex.ysrjlapp.ui.chains.selectFood.AddEditCustomerFoodActivity;
-import com.peldadex.ysrjlapp.ui.chains.selectFood.FoodCart;
 import com.peldadex.ysrjlapp.ui.chains.selectFood.SelectFoodActivity;
 import com.peldadex.ysrjlapp.ui.chains.selectFood.SelectFoodSearchActivity;
 import com.peldadex.ysrjlapp.utils.SSPictureUtil;
@@ -87,12 +86,11 @@ public class ChainsFragmentTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshProcess();
         server = StubServer.start();
         user = TestSupport.signIn("13800000004");
-        TestSupport.forgetTaps();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        FoodCart.getInstance().clear();
         EventBus.getDefault().register(this);
     }
 

@@ -50,9 +50,9 @@ public class FoodSearchTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.freshProcess();
         StubServer.start();
         TestSupport.signIn("13900000005");
-        TestSupport.forgetTaps();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FoodSearchFragment tab = FoodSearchFragment.getInstance();
         // As MainActivity joins it: added with the other tabs and hidden, then shown when its tab is chosen.

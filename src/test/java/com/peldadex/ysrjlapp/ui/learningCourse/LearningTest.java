@@ -45,6 +45,7 @@ import com.peldadex.ysrjlapp.utils.PictureUploadUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,9 +75,13 @@ public class LearningTest {
     private FragmentActivity host;
     private long lastClick;
 
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+    }
+
     /** Signs in, adds the tab to a plain activity and marks it shown, as MainActivity does for the current tab. */
     private void openTab(String phone) throws Exception {
-        TestSupport.forgetTaps();
         StubServer.start();
         TestSupport.signIn(phone);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -72,9 +72,9 @@ public class MallTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
+        TestSupport.freshProcess();
         StubServer.start();
         token = TestSupport.signIn("13900000019").getString("token");
-        TestSupport.forgetTaps();
     }
 
     @After
@@ -299,7 +299,9 @@ public class MallTest {
 
         click(host.findViewById(R.id.tv_go_confirm));
         ConfirmOrderActivity page = opened(host, ConfirmOrderActivity.class);
-        waitFor("address", () -> "李雷".equals(text(page, R.id.tv_name)) && page.findViewById(R.id.btn_confirm).isEnabled());
+        // the address and the order (lines, total) come in two answers
+        waitFor("address and order", () -> "李雷".equals(text(page, R.id.tv_name)) && page.findViewById(R.id.btn_confirm).isEnabled()
+                && ((ViewGroup) page.findViewById(R.id.ll_article_layout)).getChildCount() > 0);
         assertEquals("浙江省杭州市西湖区文三路99号", text(page, R.id.tv_address));
         assertTrue(texts(page.findViewById(R.id.ll_article_layout)).containsAll(List.of("高纤燕麦片", "500g", "x1")));
         assertEquals("¥25.80", text(page, R.id.tv_amount));
@@ -360,7 +362,7 @@ public class MallTest {
         MallOrderListActivity page = open(MallOrderListActivity.class, null);
         RecyclerView all = list(page, OrderListTabFragment.class, "全部", AllOrderListFragment.class);
         waitFor("first page", () -> all.getAdapter().getItemCount() == 5);
-        ((SmartRefreshLayout) ((View) all.getParent()).findViewById(R.id.srl)).autoLoadMore();
+        waitFor("load more", ((SmartRefreshLayout) ((View) all.getParent()).findViewById(R.id.srl))::autoLoadMore);
         waitFor("second page", () -> all.getAdapter().getItemCount() == 7);
         MallOrderInfo oldest = ((OrderAdapter) all.getAdapter()).getItem(6);
         assertEquals(3, oldest.getBusinessStatus());

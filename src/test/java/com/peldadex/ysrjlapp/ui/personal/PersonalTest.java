@@ -47,6 +47,7 @@ import com.peldadex.ysrjlapp.ui.personal.setting.SettingActivity;
 import com.peldadex.ysrjlapp.widget.RulerView;
 import com.peldadex.ysrjlapp.widget.wheel.WheelDatePickerDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,9 +86,9 @@ public class PersonalTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.freshProcess();
         server = StubServer.start();
         user = TestSupport.signIn(PHONE);
-        TestSupport.forgetTaps();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EventBus.getDefault().register(this);
@@ -231,11 +232,13 @@ public class PersonalTest {
         click(host, R.id.ll_yinshijilu);
         MealHistoryActivity page = started(MealHistoryActivity.class);
         waitFor("first page", () -> count(page) == 10);
-        ((SmartRefreshLayout) page.findViewById(R.id.srl)).autoLoadMore();
+        waitFor("load more", ((SmartRefreshLayout) page.findViewById(R.id.srl))::autoLoadMore);
         waitFor("second page", () -> count(page) == 12);
         click(host, R.id.ll_yinshijilu);
         MealHistoryActivity range = started(MealHistoryActivity.class);
         waitFor("first page", () -> count(range) == 10);
+        // the dates reload the list through its refresh header, which takes them once the first refresh has settled
+        waitFor("refresh settled", () -> ((SmartRefreshLayout) range.findViewById(R.id.srl)).getState() == RefreshState.None);
         pickDate(range, R.id.tv_start_date, LocalDate.now().minusDays(4));
         pickDate(range, R.id.tv_end_date, LocalDate.now().minusDays(2));
         waitFor("range", () -> count(range) == 3);

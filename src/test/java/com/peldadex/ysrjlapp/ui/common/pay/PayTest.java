@@ -66,7 +66,7 @@ public class PayTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.forgetTaps();
+        TestSupport.freshProcess();
         StubServer.start();
         token = TestSupport.signIn("13900000801").getString("token");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -147,8 +147,13 @@ public class PayTest {
     /** Taps the pay button, picks Alipay in the pay-type sheet and confirms. */
     private void payByAlipay(Activity page, View button) {
         until("sheet gone", () -> page.findViewById(R.id.ll_zfb) == null);
-        click(button);
-        until("pay types", () -> page.findViewById(R.id.ll_zfb) != null && page.findViewById(R.id.ll_zfb).isShown());
+        // the pay types come in their own answer; until they have come, a tap only asks for them again
+        until("pay types", () -> {
+            if (page.findViewById(R.id.ll_zfb) == null) {
+                click(button);
+            }
+            return page.findViewById(R.id.ll_zfb) != null && page.findViewById(R.id.ll_zfb).isShown();
+        });
         View zfb = page.findViewById(R.id.ll_zfb);
         click(zfb);
         click(((View) zfb.getParent()).findViewById(R.id.tv_confirm));
@@ -239,7 +244,8 @@ public class PayTest {
         addressAndCart();
         ConfirmOrderActivity.startPageFromCart(host);
         ConfirmOrderActivity page = opened(host, ConfirmOrderActivity.class).get();
-        until("address", () -> page.findViewById(R.id.btn_confirm).isEnabled());
+        // the address and the order (its total) come in two answers
+        until("address and order", () -> page.findViewById(R.id.btn_confirm).isEnabled() && !text(page, R.id.tv_amount).isEmpty());
         String amount = text(page, R.id.tv_amount);
         payByAlipay(page, page.findViewById(R.id.btn_confirm));
         until("retry", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
