@@ -99,6 +99,8 @@ public class ImageItemView extends BaseItemView implements PictureViewAdapter.It
 
     @Override
     public void onDeleteItem() {
+        // The answer follows the grid, so a removed picture is not submitted.
+        setData(JSON.toJSONString(pictureViewAdapter.getDatas()));
     }
 
     @Override
