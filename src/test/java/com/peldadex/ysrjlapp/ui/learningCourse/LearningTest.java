@@ -396,9 +396,9 @@ public class LearningTest {
         RecyclerView feed = rows(child(AllListFragment.class), 4);
         click(child(AllListFragment.class).findViewById(R.id.fl_create_question));
         CreateQuestionActivity ask = opened(host, CreateQuestionActivity.class);
-        until("free count", () -> ask.findViewById(R.id.fl_bottom).isShown());
-        assertEquals("2", ((TextView) ask.findViewById(R.id.tv_bottom_count)).getText().toString());
-        click(ask.findViewById(R.id.btn_send));
+        TextView count = ask.findViewById(R.id.tv_bottom_count);
+        until("free count", () -> "2".equals(count.getText().toString()));
+        click(shown(ask, R.id.btn_send));
         assertEquals("还未填写问题", ShadowToast.getTextOfLatestToast());
         RecyclerView pictures = ask.findViewById(R.id.rv);
         ((TextView) row(pictures, 0).findViewById(R.id.et_content)).setText("晚饭后血糖高怎么办？");
@@ -429,7 +429,7 @@ public class LearningTest {
         TextView text = row(editRows, 0).findViewById(R.id.et_content);
         assertEquals("晚饭后血糖高怎么办？", text.getText().toString());
         text.setText("晚饭后两小时血糖高怎么办？");
-        click(edit.findViewById(R.id.btn_modify));
+        click(shown(edit, R.id.btn_modify));
         until("saved", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         click(host.findViewById(R.id.fl_my_question));
         MyQuestionListActivity mine = opened(host, MyQuestionListActivity.class);
