@@ -1,6 +1,6 @@
 /*
  * Server stand-in: the paths of the shop — products with their specification groups and SKUs, the cart, confirming
- * and creating orders, the order and refund lists, order detail, cancel and delete, express tracking, and the
+ * and creating orders, the order and refund lists, order detail, cancel, refund request and delete, express tracking, and the
  * shipping addresses with the district tree.
  * Seed data: the "mall" section of stub-data.json (categories with products, specs and SKUs, districts, the express
  * company and its steps, and "history": the orders every user already has, in their states).
@@ -83,6 +83,7 @@ final class MallRoutes {
             return group;
         });
         server.auth("customer/product-order/cancel-order-list", r -> cancelGroup(s, r));
+        server.auth("customer/product-order/refund-order-list", r -> refundGroup(s, r));
         server.auth("customer/product-order/delete-order", r -> {
             deleteOrders(s, r.user(), List.of(findOrder(s, r.user(), r.require("out_trade_no"))));
             return "删除成功";
@@ -635,6 +636,24 @@ final class MallRoutes {
             order.put("business_status", 0);
         }
         return "取消成功";
+    }
+
+    /** A paid group that is not sent yet goes to refunding (refund_status 1), as the refund list shows it. */
+    private static Object refundGroup(Store s, StubServer.Request r) {
+        List<JSONObject> group = group(s, r.user(), r.require("parent_out_trade_no"));
+        if (group.isEmpty()) {
+            throw new StubServer.Reply(WRONG_INPUT, "订单不存在");
+        }
+        for (JSONObject order : group) {
+            if (order.getIntValue("payment_status") != 1 || order.getIntValue("business_status") != 1
+                    || order.getIntValue("refund_status") != 0) {
+                throw new StubServer.Reply(WRONG_INPUT, "订单当前状态不能申请取消");
+            }
+        }
+        for (JSONObject order : group) {
+            order.put("refund_status", 1);
+        }
+        return "申请已提交,请等待审核";
     }
 
     private static void deleteOrders(Store s, JSONObject user, List<JSONObject> orders) {

@@ -261,6 +261,13 @@ public interface ShellApi {
     Observable<CpxResponse<String>> cancelMallOrder(@Field("parent_out_trade_no") String phone);
 
     /**
+     * 申请取消已支付的商城订单(退款)
+     */
+    @FormUrlEncoded
+    @POST("customer/product-order/refund-order-list")
+    Observable<CpxResponse<String>> refundMallOrder(@Field("parent_out_trade_no") String parentOutTradeNo);
+
+    /**
      * 删除商城订单
      *
      * @param

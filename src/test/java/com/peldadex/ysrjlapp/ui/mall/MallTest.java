@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -404,6 +406,25 @@ public class MallTest {
         click(detail.findViewById(R.id.tv_delete));
         confirmDialog("确定删除订单");
         waitFor("deleted", () -> detail.isFinishing() && !texts(row(all, 0)).contains("共2件商品"));
+    }
+
+    @Test
+    public void askToCancelAPaidOrder() {
+        MallOrderListActivity page = open(MallOrderListActivity.class, null);
+        RecyclerView waitSend = list(page, OrderListTabFragment.class, "待发货", WaitSendOrderListFragment.class);
+        waitFor("wait send", () -> waitSend.getChildCount() == 1);
+        click(row(waitSend, 0));
+        MallOrderDetailActivity detail = opened(page, MallOrderDetailActivity.class);
+        waitFor("detail", () -> detail.findViewById(R.id.tv_more).isShown());
+        click(detail.findViewById(R.id.tv_more));
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(more.getContentView().findViewById(R.id.tv_refund_order));
+        confirmDialog("确定是否申请取消订单？\n审核通过后支付金额会退回原账户");
+        waitFor("asked", () -> "申请已提交,请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("list follows", () -> !texts(waitSend).contains("乳清蛋白粉"));
+        click(page.findViewById(R.id.fl_refund));
+        RecyclerView refunding = list(page, RefundOrderListTabFragment.class, "退款中", RefundingOrderListFragment.class);
+        waitFor("refunding", () -> refunding.getChildCount() == 2 && texts(refunding).contains("乳清蛋白粉"));
     }
 
     @Test

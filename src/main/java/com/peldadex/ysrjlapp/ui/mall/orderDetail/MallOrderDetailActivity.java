@@ -145,7 +145,7 @@ public class MallOrderDetailActivity extends BasePayActivity<MallOrderDetailPres
                             .setClickListener(new DeleteTipsDialog.ClickListener() {
                                 @Override
                                 public void onClickConfirm() {
-
+                                    mPresenter.refundOrder(orderInfo);
                                 }
                             })
                             .show();

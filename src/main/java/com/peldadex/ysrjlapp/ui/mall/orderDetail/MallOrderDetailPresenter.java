@@ -29,6 +29,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -170,8 +171,19 @@ public class MallOrderDetailPresenter extends BaseMallPayPresenter<IMallOrderDet
      * and reloads this page so the new status shows.
      */
     public void cancelOrder(MallOrderInfo data) {
-        ShellRetrofit.getInstance().getShellApi().cancelMallOrder(data.getParentOutTradeNo())
-                .map(new CpxBaseResponseDataFunc<String>())
+        changeOrder(ShellRetrofit.getInstance().getShellApi().cancelMallOrder(data.getParentOutTradeNo()), false);
+    }
+
+    /**
+     * A paid order that is not sent yet: asks for its payment group to be cancelled and refunded, keyed as cancelOrder.
+     * The server's answer shows as a toast; then as cancelOrder.
+     */
+    public void refundOrder(MallOrderInfo data) {
+        changeOrder(ShellRetrofit.getInstance().getShellApi().refundMallOrder(data.getParentOutTradeNo()), true);
+    }
+
+    private void changeOrder(Observable<CpxResponse<String>> call, final boolean toast) {
+        call.map(new CpxBaseResponseDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingSubscriber<CpxResponse<String>>() {
@@ -186,6 +198,9 @@ public class MallOrderDetailPresenter extends BaseMallPayPresenter<IMallOrderDet
 
                     @Override
                     public void onResponse(CpxResponse<String> response) {
+                        if (toast) {
+                            Toasts.showShort(mActivity, response.getData());
+                        }
                         // 刷新订单列表
                         EventBus.getDefault().post(new MallOrderEvent(0));
 
