@@ -1,7 +1,7 @@
 /*
  * Server stand-in: the paths of the chains area (the home tab's day meal record).
  * Seed data: the "chains" section of stub-data.json (meal templates, default times, default favourites, the daily
- * cut-off, the default nutrition targets, the food-energy table). What a user does is kept per user:
+ * cut-off, the zero targets answered before any are saved, the food-energy table). What a user does is kept per user:
  *   state(user, "chains"):  favor (MealInfo list) + mode, custom (own custom titles), txt / image (common templates
  *                           {id, value}), foods (own custom foods), food_images (food id -> own picture URL).
  *   state(user, "records"): list = the records sent with salon/day-meal/edit-for-app, newest first, each a ChainsInfo
@@ -9,7 +9,8 @@
  *                           list as the app sent it), business_at (seconds, local midnight of the record's day),
  *                           created_at (seconds), customer_id, customer_nickname, customer_avatar, share_image_url,
  *                           day_meal_advise_dto_list ([]). The personal area's record lists read this list.
- *   state(user, "nutrition"): info = a RecipeRecommendationInfo the personal area saved; without it the seed targets.
+ *   state(user, "nutrition"): info = a RecipeRecommendationInfo the personal area saved; without it "noTargets"
+ *                           (all zero, which the app reads as none).
  * Pictures of system foods and of shared records are small PNGs that salon/day-meal/picture (a stand-in path) draws.
  */
 package stubserver;
@@ -74,7 +75,7 @@ final class ChainsRoutes {
         server.auth("customer/salon/get-system-end", r -> s.section("chains").getString("systemEnd"));
         server.auth("customer/survey/get-recipe-recommendation1", r -> {
             JSONObject saved = s.state(r.user(), "nutrition").getJSONObject("info");
-            return saved != null ? saved : s.section("chains").getJSONObject("nutrition");
+            return saved != null ? saved : s.section("chains").getJSONObject("noTargets");
         });
         server.auth("customer/eat-regularly/get-by-customer-id", r -> {
             JSONObject st = s.state(r.user(), "chains");

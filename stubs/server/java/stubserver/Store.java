@@ -56,7 +56,10 @@ public final class Store {
         return userId == null ? null : users.get(userId);
     }
 
-    /** Signs the user with this phone in (creating the account on first sign-in) and hands out a new token. */
+    /**
+     * Signs the user with this phone in (creating the account on first sign-in) and hands out a new token; the user
+     * record carries the VIP offer's activity.
+     */
     public synchronized JSONObject signIn(String phone) {
         JSONObject user = null;
         for (JSONObject candidate : users.values()) {
@@ -71,6 +74,7 @@ public final class Store {
             user.put("phone", phone);
             users.put(user.getString("id"), user);
         }
+        user.put("vip_activity_status", section("pay").getJSONObject("vip").getIntValue("activity"));
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.getString("id"));
         user.put("token", token);

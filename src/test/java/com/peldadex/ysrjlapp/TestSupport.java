@@ -161,6 +161,14 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Nutrition targets kept for the user, as the stand-in keeps them once the user saved a questionnaire. */
+    public static void saveTargets(JSONObject user) {
+        StubServer.get().store.state(user, "nutrition").put("info", JSON.parseObject("{\"bmr_number\":\"1800\","
+                + "\"list\":[{\"id\":\"1\",\"name\":\"蛋白质\",\"count\":\"68\",\"rate\":\"15\"},"
+                + "{\"id\":\"2\",\"name\":\"碳水化合物\",\"count\":\"248\",\"rate\":\"55\"},"
+                + "{\"id\":\"3\",\"name\":\"脂肪\",\"count\":\"60\",\"rate\":\"30\"}]}"));
+    }
+
     /**
      * Signs the user with this phone in on the server stand-in (started with StubServer.start()) and keeps the answer
      * as the app keeps a login answer: user info and token in AccountSp, the common request parameters renewed, the

@@ -62,9 +62,9 @@ public class CommonSp {
         sp().edit().putInt(KEY_ENV, env).commit();
     }
 
-    /** The merchant id saved in the developer settings; 0 while none was saved. */
+    /** The merchant id saved in the developer settings; the build's while none was saved. */
     public static int getMerchantId() {
-        return sp().getInt(KEY_MERCHANT_ID, 0);
+        return sp().getInt(KEY_MERCHANT_ID, BuildConfig.MERCHANT_ID);
     }
 
     public static void setMerchantId(Integer merchantId) {

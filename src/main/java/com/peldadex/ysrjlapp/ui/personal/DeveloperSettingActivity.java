@@ -95,7 +95,7 @@ public class DeveloperSettingActivity extends BasePagerActivity {
         int merchantId = CommonSp.getMerchantId();
 
         sp_env.setSelection(env);
-        // Whatever int is stored is shown, including 0 when nothing was saved.
+        // Whatever int is stored is shown; the build's merchant id when nothing was saved.
         et_merchant_id.setText(merchantId + "");
     }
 

@@ -36,10 +36,12 @@ import com.peldadex.ysrjlapp.external.eventbus.EventChainsCommonTempleteSelectPi
 import com.peldadex.ysrjlapp.external.eventbus.EventChainsCommonTempleteSelectPictureResult;
 import com.peldadex.ysrjlapp.external.eventbus.EventChainsSelectPicture;
 import com.peldadex.ysrjlapp.network.ShellRetrofit;
+import com.peldadex.ysrjlapp.storage.sp.AccountSp;
 import com.peldadex.ysrjlapp.ui.chains.config.deleteCommonImage.DeleteCommonImageActivity;
 import com.peldadex.ysrjlapp.ui.chains.selectFood.AddEditCustomerFoodActivity;
 import com.peldadex.ysrjlapp.ui.chains.selectFood.SelectFoodActivity;
 import com.peldadex.ysrjlapp.ui.chains.selectFood.SelectFoodSearchActivity;
+import com.peldadex.ysrjlapp.ui.personal.personalInfo.PersonalNutritionalInfoActivity;
 import com.peldadex.ysrjlapp.utils.SSPictureUtil;
 
 import org.junit.After;
@@ -121,6 +123,7 @@ public class ChainsFragmentTest {
         JSONObject record = JSON.parseObject("{\"id\":\"1\",\"mode\":\"2\",\"content\":[{\"id\":\"1\",\"name\":\"早餐\",\"type\":1,\"at\":\"07:45\"}]}");
         record.getJSONArray("content").getJSONObject(0).put("food_energy_list", new JSONArray(List.of(egg)));
         server.store.state(user, "records").put("list", new JSONArray(List.of(record)));
+        TestSupport.saveTargets(user);
 
         open();
         assertEquals(new SimpleDateFormat("MM月dd日饮食接龙", Locale.getDefault()).format(new Date()), text(host, R.id.tv_title));
@@ -137,6 +140,18 @@ public class ChainsFragmentTest {
         assertEquals("3/248克", text(fev, R.id.tv_carbohydrate));
         assertEquals("13/68克", text(fev, R.id.tv_protein));
         assertEquals("9/60克", text(fev, R.id.tv_fat));
+    }
+
+    @Test
+    public void leadsToTheNutritionQuestionnaireUntilTargetsAreSaved() {
+        calculateMode();
+        open();
+        View fev = host.findViewById(R.id.fev);
+        waitFor("no targets", () -> AccountSp.getUserNutritionalInfo() != null);
+        assertEquals(View.VISIBLE, fev.findViewById(R.id.ll_get_energy).getVisibility());
+        assertEquals("推荐摄入???千卡", text(fev, R.id.tv_total_energy));
+        fev.findViewById(R.id.ll_get_energy).performClick();
+        started(PersonalNutritionalInfoActivity.class);
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.peldadex.ysrjlapp.BuildConfig;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.TestSupport;
 import com.peldadex.ysrjlapp.external.eventbus.EventPersonalInfoCommit;
@@ -28,6 +29,7 @@ import com.peldadex.ysrjlapp.storage.sp.AccountSp;
 import com.peldadex.ysrjlapp.storage.sp.CommonSp;
 import com.peldadex.ysrjlapp.ui.account.LoginActivity;
 import com.peldadex.ysrjlapp.ui.account.RegistItemServiceActivity;
+import com.peldadex.ysrjlapp.ui.learningCourse.activity.VipPayActivity;
 import com.peldadex.ysrjlapp.ui.personal.bfr.BFRCaculateActivity;
 import com.peldadex.ysrjlapp.ui.personal.bmr.BMRCaculateActivity;
 import com.peldadex.ysrjlapp.ui.personal.mealCustomHistory.MealCustomHistoryActivity;
@@ -118,15 +120,27 @@ public class PersonalTest {
                 + "{\"id\":-99,\"type\":5,\"answer_list\":[{\"id\":1}]},{\"id\":-95,\"type\":7,\"answer_list\":[{\"answer\":\"1990-01-01\"}]},"
                 + "{\"id\":-98,\"type\":1,\"answer_list\":[{\"answer\":\"170\"}]},{\"id\":-97,\"type\":1,\"answer_list\":[{\"answer\":\"65\"}]},"
                 + "{\"id\":-76,\"type\":2,\"answer_list\":[{\"id\":1}]}]}"));
+        TestSupport.saveTargets(user);
         TestSupport.signIn(PHONE);
         openTab();
         waitFor("profile", () -> text(host, R.id.tv_phone).equals("小明"));
         assertEquals(View.GONE, host.findViewById(R.id.fl_open_vip).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_vip_renew).getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.avatar_vip_bg).getVisibility());
         waitFor("targets", () -> text(host, R.id.tv_cal).equals("1800"));
         assertEquals("68g(15%)", text(((ViewGroup) host.findViewById(R.id.ll_nutritional_layout)).getChildAt(0), R.id.tv_value));
         waitFor("diet plan", () -> ((ViewGroup) host.findViewById(R.id.ll_list)).getChildCount() == 3);
         assertTrue(text(host, R.id.tv_title_tips).startsWith("根据您的身体情况"));
+        click(host, R.id.ll_vip_renew);
+        assertEquals(VipPayActivity.class.getName(), startedName());
+    }
+
+    @Test
+    public void tabOffersVipToANewUser() {
+        openTab();
+        waitFor("offer", () -> host.findViewById(R.id.fl_open_vip).isShown());
+        click(host, R.id.tv_open_vip);
+        assertEquals(VipPayActivity.class.getName(), startedName());
     }
 
     @Test
@@ -329,6 +343,7 @@ public class PersonalTest {
             about.findViewById(R.id.ll_top).performClick();
         }
         Activity developer = started(com.peldadex.ysrjlapp.ui.personal.DeveloperSettingActivity.class);
+        assertEquals(String.valueOf(BuildConfig.MERCHANT_ID), text(developer, R.id.et_merchant_id));
         ((Spinner) developer.findViewById(R.id.sp_env)).setSelection(1);
         ((EditText) developer.findViewById(R.id.et_merchant_id)).setText("7");
         developer.findViewById(R.id.btn_save_env).performClick();
