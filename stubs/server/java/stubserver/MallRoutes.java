@@ -1,7 +1,7 @@
 /*
  * Server stand-in: the paths of the shop — products with their specification groups and SKUs, the cart, confirming
- * and creating orders, the order and refund lists, order detail, cancel, refund request and delete, express tracking, and the
- * shipping addresses with the district tree.
+ * and creating orders, the order and refund lists, order detail, cancel, refund request and delete, express tracking,
+ * and the shipping addresses with the district tree.
  * Seed data: the "mall" section of stub-data.json (categories with products, specs and SKUs, districts, the express
  * company and its steps, and "history": the orders every user already has, in their states).
  * What a user does is kept in state(user, "mall"):
