@@ -93,6 +93,9 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
+            if (updateResponse == null) {
+                updateResponse = (UpdateResponse) intent.getSerializableExtra("update_response");
+            }
             // action: 0 开始下载, 1 暂停/继续, 2 取消
             switch (intent.getIntExtra("action", 0)) {
                 case 0:
@@ -100,8 +103,8 @@ public class DownloadService extends Service {
                     startDownload();
                     break;
                 case 2:
-                    cancelDownload();
                     opState = 2;
+                    cancelDownload();
                     updateNotification();
                     break;
 
@@ -120,14 +123,20 @@ public class DownloadService extends Service {
 
     private void handlePauseDown() {
         HttpHandler.State state = updateResponse.getState();
+        if (state == null) {
+            // 服务被系统重启后没有下载任务：重新开始下载（续传已下载的部分）
+            startDownload();
+            opState = 1;
+            return;
+        }
         switch (state) {
             case WAITING:
             case STARTED:
             case LOADING:
-                // 暂停下载
-                pauseDownload();
                 // 把继续下载显示出来:
                 opState = 0;
+                // 暂停下载
+                pauseDownload();
                 break;
             case CANCELLED:
             case FAILURE:
@@ -180,6 +189,7 @@ public class DownloadService extends Service {
 
                         DebugLog.d(TAG, "resume onFailure");
                         isDownloading = false;
+                        handleDownloadFailed();
                     }
                 });
         updateResponse.setHandler(handler);
@@ -234,7 +244,9 @@ public class DownloadService extends Service {
                         super.onCancelled();
                         DebugLog.d(TAG, "onCancelled");
                         isDownloading = false;
-                        deleteInvalidApk();
+                        if (opState == 2) {
+                            deleteInvalidApk();
+                        }
                     }
 
                     @Override
@@ -323,7 +335,7 @@ public class DownloadService extends Service {
 
         notification.contentView = contentView;
         notification.flags = Notification.FLAG_ONGOING_EVENT;
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         getNotificationManager().notify(99, notification);
     }
 
