@@ -342,7 +342,7 @@ public class FileUtils {
      */
     public static String formatFileSizeToString(final long sizeBytes) {
         // 1536 bytes gives "1.50K"; every size from one GB up is shown in G.
-        final DecimalFormat format = new DecimalFormat("#.00");
+        final DecimalFormat format = new DecimalFormat("0.00");
         String sizeStr = null;
         if (sizeBytes < ONE_KB) {
             sizeStr = format.format(sizeBytes) + "B";
@@ -382,7 +382,13 @@ public class FileUtils {
      */
     public static void copyFile(File fromFile, File toFile) throws IOException {
         FileInputStream ins = new FileInputStream(fromFile);
-        FileOutputStream out = new FileOutputStream(toFile);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(toFile);
+        } catch (IOException e) {
+            IOUtils.closeQuietly(ins);
+            throw e;
+        }
         FileChannel inChannel = ins.getChannel();
         FileChannel outChannel = out.getChannel();
         try {
