@@ -233,9 +233,9 @@ public class ViewUtils {
 		parent.post(new Runnable() {
 			@Override
 			public void run() {
-				// This value is densityDpi, so each side grows by wrap times dpi. For example, 10
-				// at 480 dpi gives 4800 pixels.
-				float density = delegate.getContext().getResources().getDisplayMetrics().densityDpi;
+				// This value is the density scale, so each side grows by wrap times the scale. For
+				// example, 10 at scale 3 gives 30 pixels.
+				float density = delegate.getContext().getResources().getDisplayMetrics().density;
 				Rect hitRect = new Rect();
 				delegate.getHitRect(hitRect);
 				hitRect.top = hitRect.top - transformToDensityPixel(top, density);
@@ -256,7 +256,7 @@ public class ViewUtils {
 	 *          the pixels to be transformed
 	 */
 	public static int transformToDensityPixel(int pixel, DisplayMetrics metrics) {
-		return transformToDensityPixel(pixel, metrics.densityDpi);
+		return transformToDensityPixel(pixel, metrics.density);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class ViewUtils {
 	 * @param pixel
 	 *          the pixels to be transformed
 	 * @param density
-	 *          the screen's density (dpi).
+	 *          the screen's density scale (DisplayMetrics.density).
 	 */
 	public static int transformToDensityPixel(int pixel, float density) {
 		// The cast truncates toward zero. For example, 3 at density 1.5 gives 4.
@@ -344,7 +344,7 @@ public class ViewUtils {
 			}
 		} else {
 			for (int i = 0; i < length; i++) {
-				editTexts[i].setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				editTexts[i].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 		}
 	}
