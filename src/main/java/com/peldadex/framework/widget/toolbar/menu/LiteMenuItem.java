@@ -74,7 +74,7 @@ public class LiteMenuItem {
 
     public LiteMenuItem setIcon(int icon) {
         mIconResId = icon;
-        mIconDrawable = ContextCompat.getDrawable(mContext, icon);
+        mIconDrawable = icon == NO_ICON ? null : ContextCompat.getDrawable(mContext, icon);
         return this;
     }
 
