@@ -65,6 +65,7 @@ public class LiteMenuItemView extends LinearLayout implements View.OnClickListen
      */
     public void initialize(LiteMenuItem item) {
         mMenuItem = item;
+        setVisibility(VISIBLE);
         if (mMenuItem.getIcon() == null) {
             ll_image.setVisibility(GONE);
             /* 这里判断标题是否为空，标题为空，由于有跟布局容器 整个view容器不显示 */
