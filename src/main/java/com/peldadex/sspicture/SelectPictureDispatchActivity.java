@@ -244,7 +244,7 @@ public class SelectPictureDispatchActivity extends Activity {
                 if (path == null || !new File(path).isFile()) {
                     continue;
                 }
-                String name = cursor.getString(2);
+                String name = cursor.getString(2) == null ? "" : cursor.getString(2);
                 String key = SelectPictureConfig.MERGE_SAME_NAME_BUCKET ? name : name + "\u0000" + cursor.getString(1);
                 List<String> list = result.get(key);
                 if (list == null) {
