@@ -29,7 +29,11 @@ public class CacheConfigure {
             DebugLog.d("TTT", "File----> ctx.getExternalCacheDir()::  " + ctx.getExternalCacheDir());
             // The path is built by string concatenation onto the cache dir. The fallback below
             // runs only if this block throws.
-            file = new File(ctx.getExternalCacheDir() + DOWNLOAD_CACHE_DIR);
+            File externalCacheDir = ctx.getExternalCacheDir();
+            if (externalCacheDir == null) {
+                throw new IllegalStateException("external cache dir unavailable");
+            }
+            file = new File(externalCacheDir + DOWNLOAD_CACHE_DIR);
             if (!file.exists()) {
                 DebugLog.d(TAG, "getDownloadCacheDir no exists");
                 // The result of mkdirs is ignored, so the returned File may point to a directory

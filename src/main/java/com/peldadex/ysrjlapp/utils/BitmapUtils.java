@@ -254,7 +254,11 @@ public class BitmapUtils {
     public static String getCachePath(Context context, String name) {
         File file = null;
         try {
-            file = new File(context.getExternalCacheDir() + "/" +
+            File externalCacheDir = context.getExternalCacheDir();
+            if (externalCacheDir == null) {
+                throw new IllegalStateException("external cache dir unavailable");
+            }
+            file = new File(externalCacheDir + "/" +
                     name);
             if (!file.exists())
                 file.mkdirs();
