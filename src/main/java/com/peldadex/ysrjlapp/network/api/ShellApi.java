@@ -1008,7 +1008,6 @@ public interface ShellApi {
      * @param
      * @return
      */
-    @FormUrlEncoded
     @POST("user/updateToken")
     Observable<CpxResponse<String>> refrushToken();
 
