@@ -176,16 +176,19 @@ public class DisplayPictureWithDeleteActivity extends Activity implements ViewPa
     }
 
     /**
-     * Resets zoom on the newly selected page. getChildAt indexes the pager's current child views;
-     * if there is no child at that index, nothing is reset.
+     * Resets zoom on the newly selected page, found among the pager's current child views by its
+     * adapter position; if no child has that position, nothing is reset.
      */
     @Override
     public void onPageSelected(int position) {
         displayIndex = position;
         setIndex();
-        PhotoView view = (PhotoView)vp_display_picture.getChildAt(position);
-        if(view != null){
-            view.setScale(1.0f);
+        for (int i = 0; i < vp_display_picture.getChildCount(); i++) {
+            View child = vp_display_picture.getChildAt(i);
+            if (child instanceof PhotoView && pagerAdapter.getItemPosition(child) == position) {
+                ((PhotoView) child).setScale(1.0f);
+                break;
+            }
         }
     }
 
