@@ -132,7 +132,7 @@ public class MealDisplayPictureActivity extends Activity implements ViewPager.On
         setIndex();
         // Pages are FrameLayouts that hold the PhotoView, so the PhotoView is looked up by id
         // inside the child. A missing child or view is skipped.
-        FrameLayout frameLayout = (FrameLayout) vp_display_picture.getChildAt(position);
+        FrameLayout frameLayout = (FrameLayout) vp_display_picture.findViewWithTag(position);
         if(frameLayout == null){
             return ;
         }
@@ -207,6 +207,7 @@ public class MealDisplayPictureActivity extends Activity implements ViewPager.On
                 params.topMargin = AndroidUtils.dip2px(container.getContext(), 100f);
                 fl_content.addView(tagView, params);
             }
+            fl_content.setTag(position);
             container.addView(fl_content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return fl_content;
         }
