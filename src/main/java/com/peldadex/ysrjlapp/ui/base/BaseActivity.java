@@ -209,6 +209,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             mPresenter.release();
         }
         if (mLoadingDialog !=null){
+            mLoadingDialog.dismiss();
             mLoadingDialog = null;
         }
         AppUtils.dismissLogoutDialog(this);
