@@ -77,6 +77,11 @@ public abstract class BaseListPresenter<T extends BaseListView, E> extends BaseP
         if (!before(isRefresh)) {
             return;
         }
+        if (isRefresh && mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+            // The cancelled request never calls back, so the view is told its loading has ended.
+            ((BaseListView) mView).loadFinished();
+        }
 
         Subscriber<Page<E>> subscriber;
         if (showLoading) {
