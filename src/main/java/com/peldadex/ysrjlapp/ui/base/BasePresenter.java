@@ -110,6 +110,7 @@ public abstract class BasePresenter<T extends BaseView> {
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
+        hideLoading();
         mLoadingDialog = null;
     }
 
@@ -132,7 +133,9 @@ public abstract class BasePresenter<T extends BaseView> {
             @Override
             public void run() {
                 // mActivity is read when the delay elapses, not when the task is posted.
-                mActivity.finish();
+                if (mActivity != null) {
+                    mActivity.finish();
+                }
             }
         }, millis);
     }
