@@ -333,7 +333,7 @@ public class ChainsMealItemView extends LinearLayout {
                 tv_meal_energy.setVisibility(VISIBLE);
                 ll_add_food.setVisibility(VISIBLE);
                 food_list.setVisibility(VISIBLE);
-                food_list_line.setVisibility(GONE);
+                refreshFoodLine();
             }
         } else {
             cb_only.setVisibility(VISIBLE);
