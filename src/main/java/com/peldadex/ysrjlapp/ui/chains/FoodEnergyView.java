@@ -195,16 +195,20 @@ public class FoodEnergyView extends LinearLayout {
         BigDecimal percentEnergy = new BigDecimal(energyTotal).divide(new BigDecimal(personInfo.getBmrNumber()), 2, BigDecimal.ROUND_HALF_UP);
         hcpv.setProgress(percentEnergy.floatValue());
 
-        BigDecimal percentCarbohydrate = new BigDecimal(carbohydrateTotal).divide(new BigDecimal(personInfo.getCarbohydrate()), 2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal percentCarbohydrate = isTargetNone(personInfo.getCarbohydrate()) ? BigDecimal.ZERO : new BigDecimal(carbohydrateTotal).divide(new BigDecimal(personInfo.getCarbohydrate()), 2, BigDecimal.ROUND_HALF_UP);
         lpv_carbohydrate.setProgress(percentCarbohydrate.floatValue());
 
-        BigDecimal percentFat = new BigDecimal(fatTotal).divide(new BigDecimal(personInfo.getFat()), 2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal percentFat = isTargetNone(personInfo.getFat()) ? BigDecimal.ZERO : new BigDecimal(fatTotal).divide(new BigDecimal(personInfo.getFat()), 2, BigDecimal.ROUND_HALF_UP);
         lpv_fat.setProgress(percentFat.floatValue());
 
-        BigDecimal percentProtein = new BigDecimal(proteinTotal).divide(new BigDecimal(personInfo.getProtein()), 2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal percentProtein = isTargetNone(personInfo.getProtein()) ? BigDecimal.ZERO : new BigDecimal(proteinTotal).divide(new BigDecimal(personInfo.getProtein()), 2, BigDecimal.ROUND_HALF_UP);
         lpv_protein.setProgress(percentProtein.floatValue());
     }
 
+
+    private boolean isTargetNone(String target) {
+        return TextUtils.isEmpty(target) || StringUtils.equalsZero(target);
+    }
 
     private boolean isPersonalInfoNone() {
         if (personInfo == null) {
