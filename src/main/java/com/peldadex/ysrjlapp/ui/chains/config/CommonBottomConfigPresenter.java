@@ -140,6 +140,7 @@ public class CommonBottomConfigPresenter extends BasePresenter<ICommonBottomConf
 
             @Override
             public void onUploadError(String ex) {
+                hideLoading();
                 Toasts.showShort(ex);
             }
         });
