@@ -553,11 +553,11 @@ public class FoodEditBottomDialog extends BaseBottomDialogFragment<FoodEditBotto
             newInput = 999 + "";
         }
         // 获取点的位置
-        int indexOf = checkInput.indexOf(STRING_DIAN);
+        int indexOf = newInput.indexOf(STRING_DIAN);
         if (indexOf != -1) {
             // 取整数和小数
-            String zhengshu = checkInput.substring(0, indexOf);
-            String xiaoshu = checkInput.substring(indexOf + 1);
+            String zhengshu = newInput.substring(0, indexOf);
+            String xiaoshu = newInput.substring(indexOf + 1);
             // 当小数大于两位情况
             if (xiaoshu.length() > 2) {
                 newInput = zhengshu + "." + xiaoshu.substring(0, 2);
