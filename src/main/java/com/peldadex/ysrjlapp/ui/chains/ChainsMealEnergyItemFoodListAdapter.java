@@ -66,12 +66,12 @@ public class ChainsMealEnergyItemFoodListAdapter extends CpxSwipeRecyclerViewAda
     }
 
     /**
-     * The path must be non-null. Any path containing "http" gets a resized remote URL for 45 dp,
-     * and everything else is returned unchanged.
+     * Any path containing "http" gets a resized remote URL for 45 dp, and everything else, null
+     * included, is returned unchanged.
      */
     String getFormatPath(String path) {
 
-        if (path.contains("http")) {
+        if (path != null && path.contains("http")) {
             return DefaultGlideLoader.getImageOssUrlCenterCropDpSize(YsrjlApplication.getAppContext(), path, 45);
         }
         return path;

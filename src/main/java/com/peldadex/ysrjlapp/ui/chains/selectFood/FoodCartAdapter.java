@@ -45,11 +45,11 @@ public class FoodCartAdapter extends CpxRecyclerViewAdapter<FoodEnergy> {
 
     /**
      * Only paths containing "http" are treated as remote and rewritten to a 40 dp center-crop URL.
-     * Local paths pass through. The path must not be null.
+     * Local and null paths pass through.
      */
     String getFormatPath(String path) {
 
-        if (path.contains("http")) {
+        if (path != null && path.contains("http")) {
             return DefaultGlideLoader.getImageOssUrlCenterCropDpSize(YsrjlApplication.getAppContext(), path, 40);
         }
         return path;

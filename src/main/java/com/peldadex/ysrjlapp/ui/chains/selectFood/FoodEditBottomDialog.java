@@ -351,10 +351,10 @@ public class FoodEditBottomDialog extends BaseBottomDialogFragment<FoodEditBotto
 
     /**
      * Only paths containing "http" are rewritten to a 45dp center-crop URL; local paths pass
-     * through. path must be non-null.
+     * through, and so does a null path.
      */
     String getFormatPath(String path) {
-        if (path.contains("http")) {
+        if (path != null && path.contains("http")) {
             path = DefaultGlideLoader.getImageOssUrlCenterCropDpSize(YsrjlApplication.getAppContext(), path, 45);
         }
         return path;

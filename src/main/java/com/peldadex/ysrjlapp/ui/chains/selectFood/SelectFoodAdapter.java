@@ -194,11 +194,11 @@ public class SelectFoodAdapter extends CpxRecyclerViewAdapter<FoodEnergy> {
     }
 
     /**
-     * path must not be null. Paths containing "http" are rewritten to a size-45 center-crop URL;
-     * any other path is passed through unchanged.
+     * Paths containing "http" are rewritten to a size-45 center-crop URL; any other path, null
+     * included, is passed through unchanged.
      */
     String getFormatPath(String path) {
-        if(path.contains("http")){
+        if(path != null && path.contains("http")){
             return DefaultGlideLoader.getImageOssUrlCenterCropDpSize(YsrjlApplication.getAppContext(),path,45);
         }else{
             return path;

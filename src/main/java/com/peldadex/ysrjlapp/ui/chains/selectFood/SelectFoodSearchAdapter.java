@@ -116,7 +116,7 @@ public class SelectFoodSearchAdapter extends CpxRecyclerViewAdapter<FoodEnergy> 
     String getFormatPath(String imgUrl) {
         // Any path containing "http" is rewritten to a 45-size center-crop URL. Other paths are
         // loaded unchanged.
-        if (imgUrl.contains("http")) {
+        if (imgUrl != null && imgUrl.contains("http")) {
             return DefaultGlideLoader.getImageOssUrlCenterCropDpSize(YsrjlApplication.getAppContext(), imgUrl, 45);
         }
         return imgUrl;
