@@ -40,6 +40,12 @@ public class SelectFoodSearchPresenter extends BasePresenter<ISelectFoodSearchVi
             // A refresh resets the cursor so a new keyword starts from the first page. Only a
             // refresh shows the loading view.
             minId = "0";
+            if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+                mSubscription.unsubscribe();
+                // The cancelled request never calls back; an empty page ends a load-more it left
+                // open, as a failed load-more does.
+                mView.onLoadInfo(new ArrayList<FoodEnergy>(), false);
+            }
             showLoading();
 
         }

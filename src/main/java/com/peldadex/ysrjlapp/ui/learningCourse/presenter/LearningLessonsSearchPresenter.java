@@ -59,6 +59,12 @@ public class LearningLessonsSearchPresenter extends BasePresenter<ILearningLesso
     public void search(String keyword, boolean isRefresh) {
         if (isRefresh) {
             minId = "0";
+            if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+                mSubscription.unsubscribe();
+                // The cancelled request never calls back; an empty page ends a load-more it left
+                // open, as a failed load-more does.
+                mView.onSearchResult(keyword, new ArrayList<LearningListMergeInfo>(), false);
+            }
             showLoading();
         }
         // The subscription is kept in mSubscription, which holds only the latest search.
