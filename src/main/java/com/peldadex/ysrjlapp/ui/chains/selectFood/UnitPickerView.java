@@ -64,6 +64,7 @@ public class UnitPickerView extends View {
 
 	public UnitPickerView(Context context) {
 		super(context);
+		controlWidth = itemNumber * unitWidth;
 		initData();
 	}
 
@@ -210,7 +211,7 @@ public class UnitPickerView extends View {
 
 	private void updatePosition(int move) {
 		for (ItemObject item : itemList) {
-			item.move(move);
+			item.move = move;
 		}
 		invalidate();
 	}
@@ -407,6 +408,7 @@ public class UnitPickerView extends View {
 			else {
 				textPaint.setColor(normalColor);
 				textPaint.setTextSize(normalFont);
+				textPaint.setTypeface(Typeface.DEFAULT);
 			}
 			// Bounds are measured before isInView because isInView reads textRect.width().
 			textPaint.getTextBounds(itemText, 0, itemText.length(), textRect);
