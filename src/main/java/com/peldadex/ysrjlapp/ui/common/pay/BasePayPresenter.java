@@ -315,5 +315,6 @@ public abstract class BasePayPresenter<T extends IBasePayView> extends BasePrese
 		super.release();
 		// Cleared so that SDK events arriving after release are dropped by BasePayActivity.
 		isPaying = false;
+		queryPayResultHandler.removeCallbacksAndMessages(null);
 	}
 }
