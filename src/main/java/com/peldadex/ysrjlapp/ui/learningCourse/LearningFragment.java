@@ -119,16 +119,31 @@ public class LearningFragment extends BaseLazyFragment<LearningPresenter> implem
 		// All five children share fl_content and are toggled with hide/show, not replaced, so each
 		// keeps its own state between tab switches.
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		allFragment = AllListFragment.getInstance();
-		essenceFragment = EssenceListFragment.getInstance();
-		qaFragment = QAListFragment.getInstance();
-		videoFragment = VideoListFragment.getInstance();
-		articleDirectoryFragment= ArticleDirectoryFragment.getInstance();
-		ft.add(R.id.fl_content,allFragment,AllListFragment.class.getName());
-		ft.add(R.id.fl_content,qaFragment,QAListFragment.class.getName());
-		ft.add(R.id.fl_content,essenceFragment,EssenceListFragment.class.getName());
-		ft.add(R.id.fl_content,videoFragment,VideoListFragment.class.getName());
-		ft.add(R.id.fl_content,articleDirectoryFragment,ArticleDirectoryFragment.class.getName());
+		allFragment = (AllListFragment) getSupportFragmentManager().findFragmentByTag(AllListFragment.class.getName());
+		essenceFragment = (EssenceListFragment) getSupportFragmentManager().findFragmentByTag(EssenceListFragment.class.getName());
+		qaFragment = (QAListFragment) getSupportFragmentManager().findFragmentByTag(QAListFragment.class.getName());
+		videoFragment = (VideoListFragment) getSupportFragmentManager().findFragmentByTag(VideoListFragment.class.getName());
+		articleDirectoryFragment = (ArticleDirectoryFragment) getSupportFragmentManager().findFragmentByTag(ArticleDirectoryFragment.class.getName());
+		if(allFragment == null){
+			allFragment = AllListFragment.getInstance();
+			ft.add(R.id.fl_content,allFragment,AllListFragment.class.getName());
+		}
+		if(qaFragment == null){
+			qaFragment = QAListFragment.getInstance();
+			ft.add(R.id.fl_content,qaFragment,QAListFragment.class.getName());
+		}
+		if(essenceFragment == null){
+			essenceFragment = EssenceListFragment.getInstance();
+			ft.add(R.id.fl_content,essenceFragment,EssenceListFragment.class.getName());
+		}
+		if(videoFragment == null){
+			videoFragment = VideoListFragment.getInstance();
+			ft.add(R.id.fl_content,videoFragment,VideoListFragment.class.getName());
+		}
+		if(articleDirectoryFragment == null){
+			articleDirectoryFragment= ArticleDirectoryFragment.getInstance();
+			ft.add(R.id.fl_content,articleDirectoryFragment,ArticleDirectoryFragment.class.getName());
+		}
 		// commitAllowingStateLoss does not throw if state was already saved, but the change may be
 		// lost if the activity is later restored.
 		ft.commitAllowingStateLoss();
