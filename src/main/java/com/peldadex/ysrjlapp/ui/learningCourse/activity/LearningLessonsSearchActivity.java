@@ -54,6 +54,7 @@ public class LearningLessonsSearchActivity extends BasePagerActivity<LearningLes
     private RecyclerView rv;
     private SmartRefreshLayout srl;
     private LearningLessonsSearchAdapter mAdapter;
+    private String mSearchWord = "";
 
     @Override
     protected void initToolBar() {
@@ -99,7 +100,8 @@ public class LearningLessonsSearchActivity extends BasePagerActivity<LearningLes
                 // even when it is empty.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     AndroidUtils.hideSoftKeyboard(getCpxActivity());
-                    mPresenter.search(getSearchWord(), true);
+                    mSearchWord = getSearchWord();
+                    mPresenter.search(mSearchWord, true);
                 }
                 // Returning false leaves the editor's default handling of the action in place.
                 return false;
@@ -291,9 +293,9 @@ public class LearningLessonsSearchActivity extends BasePagerActivity<LearningLes
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        // Reads the current text, so if the box was edited after the last search, the next page is
-        // requested for the new word.
-        mPresenter.search(getSearchWord(), false);
+        // Uses the word of the last search, so edits made to the box since then do not change the
+        // word the next page is requested for.
+        mPresenter.search(mSearchWord, false);
     }
 
     @Override
