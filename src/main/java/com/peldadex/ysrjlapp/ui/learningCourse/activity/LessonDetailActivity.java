@@ -20,7 +20,6 @@ import com.peldadex.framework.network.exception.ApiError;
 import com.peldadex.framework.utils.AndroidUtils;
 import com.peldadex.framework.utils.DebugLog;
 import com.peldadex.ysrjlapp.R;
-import com.peldadex.ysrjlapp.YsrjlApplication;
 import com.peldadex.ysrjlapp.bean.ImageInfo;
 import com.peldadex.ysrjlapp.bean.lessons.LessonVideoInfo;
 import com.peldadex.ysrjlapp.bean.lessons.LessonsInfo;
@@ -232,7 +231,7 @@ public class LessonDetailActivity extends BasePagerActivity<LessonDetailPresente
                 params.bottomMargin = AndroidUtils.dip2px(getCpxActivity(), 5);
                 imageView.setLayoutParams(params);
 
-                Glide.with(YsrjlApplication.getApp().getCurrentActivity())
+                Glide.with(getCpxActivity())
                         .load(image.getUrl())
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.color.white)
