@@ -131,13 +131,15 @@ public class MyQuestionListActivity extends BasePagerActivity<MyQuestionListPres
 
     @Override
     public void onLoadError(ApiError e) {
-        // With rows on screen, an error is only a toast and both refresh and load-more are
-        // finished. With no rows, the error layout takes over instead.
+        // Both refresh and load-more are finished either way, so retry can refresh again. With
+        // rows on screen, the error is only a toast; with no rows, the error layout takes over.
         if (mAdapter != null && !mAdapter.isEmpty()) {
             Toasts.showShort(e.getMsg());
             srl.finishRefresh();
             srl.finishLoadMore();
         } else {
+            srl.finishRefresh();
+            srl.finishLoadMore();
             mEmptyLayout.showError(e);
         }
     }
