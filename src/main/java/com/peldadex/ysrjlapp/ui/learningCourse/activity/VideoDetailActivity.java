@@ -300,7 +300,9 @@ public class VideoDetailActivity extends BasePagerActivity<VideoDetailPresenter>
         viewPager2.post(new Runnable() {
             @Override
             public void run() {
-                playPosition(position);
+                if (position == currentPosition) {
+                    playPosition(position);
+                }
 
             }
         });
