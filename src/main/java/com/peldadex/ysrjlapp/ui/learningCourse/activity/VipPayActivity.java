@@ -148,7 +148,7 @@ public class VipPayActivity extends BasePayActivity<VipPayPresenter> implements 
         sl_content.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Fades over three title heights, but alpha is only applied while scrollY ≤
+                // Fades over three title heights, but the fading alpha is only applied while scrollY ≤
                 // titleHeight, so it stays between 1 and about 0.67. Example: titleHeight 144 px
                 // and scrollY 144 give 144 / 432 ≈ 0.33, so alpha is about 0.67.
                 float ratio = (float) scrollY / (float) (titleHeight * 3);
@@ -160,6 +160,7 @@ public class VipPayActivity extends BasePayActivity<VipPayPresenter> implements 
                 // drawable is shown with the fading alpha.
                 if (scrollY > titleHeight) {
                     view_title_bg.setBackgroundColor(ResourceUtils.getColor(R.color.white));
+                    view_title_bg.setAlpha(1f);
                 } else {
                     view_title_bg.setBackgroundResource(R.drawable.shape_vip_detail_top_bg);
                     view_title_bg.setAlpha(1 - ratio);
