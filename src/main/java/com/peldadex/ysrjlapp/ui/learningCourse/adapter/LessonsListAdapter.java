@@ -74,6 +74,9 @@ public class LessonsListAdapter extends CpxRecyclerViewAdapter<LessonsInfo> {
                     .error(R.drawable.shape_lessons_list_image_default)
                     .transform(new GlideRoundTransformCenterCrop(YsrjlApplication.getAppContext(), 10))
                     .into(helper.getImageView(R.id.iv_avatar));
+		} else {
+			Glide.clear(helper.getImageView(R.id.iv_avatar));
+			helper.getImageView(R.id.iv_avatar).setImageResource(R.drawable.shape_lessons_list_image_default);
 		}
 	}
 }
