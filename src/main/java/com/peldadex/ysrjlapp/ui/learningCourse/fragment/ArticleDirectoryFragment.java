@@ -48,6 +48,11 @@ public class ArticleDirectoryFragment extends BaseLazyFragment<ArticleDirectoryL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Registration is what lets onEventMainThread receive the recommendation config.
         EventBus.getDefault().register(this);
     }
