@@ -86,6 +86,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     private TextView mBottomDialogTotalTime;
 
     private float downX;
+    private boolean progressDragged;
 
     public SampleCoverVideo(Context context, Boolean fullFlag) {
         super(context, fullFlag);
@@ -152,11 +153,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                     // Keeps a scrolling parent from taking over the horizontal drag.
                     getParent().requestDisallowInterceptTouchEvent(true);
                     downX = event.getX();
+                    progressDragged = false;
                     normal_progress.setVisibility(INVISIBLE);
                     big_progress.startAnimation(getProgressShowAnimation());
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float moveX = event.getX();
+                    progressDragged = true;
                     float deltaX = moveX - downX;
                     int duration = getDuration();
                     int screenWidth = mScreenWidth;
@@ -186,7 +189,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                     normal_progress.setVisibility(VISIBLE);
                     big_progress.setVisibility(INVISIBLE);
                     dismissBottomProgressDialog();
-                    if (getGSYVideoManager() != null) {
+                    if (getGSYVideoManager() != null && progressDragged) {
                         try {
                             // Converts the percent back to milliseconds, so seeking is accurate to
                             // 1% of the duration. For example, 37 with 200000 ms gives 74000 ms.
@@ -601,9 +604,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             if (submit != null && !submit.isDone()) {
                 return;
             }
-            // The position is in milliseconds, but getFrameAtTime takes microseconds. For example,
-            // 90000 ms becomes 90,000,000 µs.
-            submit = threadExecutor.submit(new ThumbanilRunnable(proxyUrl, seekTimePosition * 1000));
+            // The position is in milliseconds; createVideoThumbnail turns it into the microseconds
+            // getFrameAtTime takes, in long arithmetic. For example, 90000 ms becomes 90,000,000 µs.
+            submit = threadExecutor.submit(new ThumbanilRunnable(proxyUrl, seekTimePosition));
         } else {
             fl_progress_small.setVisibility(GONE);
         }
@@ -652,7 +655,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         }
     }
 
-    private Bitmap createVideoThumbnail(String url, int time) {
+    private synchronized Bitmap createVideoThumbnail(String url, int time) {
         // Created lazily on the worker thread, from the path of the proxy url. It is reused for
         // every frame of one gesture and released in dismissBottomProgressDialog.
         if (retriever == null) {
@@ -664,7 +667,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             // OPTION_CLOSEST_SYNC returns the nearest sync frame, so the preview can be slightly
             // off the exact time. OPTIONS_RECYCLE_INPUT recycles the full-size frame after
             // scaling.
-            bitmap = retriever.getFrameAtTime(time, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            bitmap = retriever.getFrameAtTime(time * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             bitmap = ThumbnailUtils.extractThumbnail(bitmap,
                     showFullScreenLayout ? AndroidUtils.dip2px(getContext(), SCREEN_SIZE_16) :
                             AndroidUtils.dip2px(getContext(), SCREEN_SIZE_9),
@@ -687,12 +690,14 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         if (!mIfCurrentIsFullscreen && showFullScreenLayout) {
             setViewShowState(layout_full_screent, VISIBLE);
         }
-        if (retriever != null) {
-            try {
-                retriever.release();
-                retriever = null;
-            } catch (Exception ex) {
-                ex.printStackTrace();
+        synchronized (this) {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                    retriever = null;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         }
     }
