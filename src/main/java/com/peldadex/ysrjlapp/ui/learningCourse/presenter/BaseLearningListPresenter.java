@@ -41,6 +41,7 @@ import rx.schedulers.Schedulers;
 public class BaseLearningListPresenter extends BasePresenter<IBaseLearningListView> {
     protected String minId = "0";
     protected boolean hasNext;
+    private int requestSeq;
 
     public BaseLearningListPresenter(IBaseLearningListView target) {
         super(target);
@@ -71,6 +72,7 @@ public class BaseLearningListPresenter extends BasePresenter<IBaseLearningListVi
 
     public void getDatas(final boolean loadMore, boolean hasLoading) {
         if (!before(loadMore)) return;
+        final int seq = ++requestSeq;
 
         Subscriber<LearningListPage> subscriber;
         if (hasLoading) {
@@ -83,6 +85,12 @@ public class BaseLearningListPresenter extends BasePresenter<IBaseLearningListVi
 
                 @Override
                 public void onResponse(LearningListPage result) {
+                    if (seq != requestSeq) {
+                        // A newer request has gone out: this reply is dropped, and the loading it
+                        // left open is ended.
+                        mView.loadFinished();
+                        return;
+                    }
                     // Read before minId is reassigned. It is true only for a response to a request
                     // sent with cursor "0".
                     boolean loadMore = "0".equals(minId);
@@ -101,6 +109,12 @@ public class BaseLearningListPresenter extends BasePresenter<IBaseLearningListVi
 
                 @Override
                 public void onResponse(LearningListPage result) {
+                    if (seq != requestSeq) {
+                        // A newer request has gone out: this reply is dropped, and the loading it
+                        // left open is ended.
+                        mView.loadFinished();
+                        return;
+                    }
                     boolean loadMore = "0".equals(minId);
                     minId = result.getMinId();
                     hasNext = result.isNext();
