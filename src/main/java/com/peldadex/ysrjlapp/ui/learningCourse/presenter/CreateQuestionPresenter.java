@@ -176,6 +176,7 @@ public class CreateQuestionPresenter extends BasePayPresenter<ICreateQuestionVie
 
                     @Override
                     public void onResponse(CpxResponse<QAInfo> response) {
+                        if (mView == null) return;
                         ToastUtil.showCustomToast(mView.getCpxActivity(), TextUtils.isEmpty(mView.getId()) ? "提问成功" : "修改成功");
                         // Only a new question opens the success page. Both creation and editing
                         // finish this page.
