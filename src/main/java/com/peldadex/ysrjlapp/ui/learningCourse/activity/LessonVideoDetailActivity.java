@@ -216,7 +216,11 @@ public class LessonVideoDetailActivity extends BasePagerActivity<LessonVideoDeta
         if (info != null) {
             tv_name.setText(info.getName() + "");
             List<LessonVideoInfo> datas = info.getLessonDetailList();
-            // The video list must be non-null here; its size fills the count template.
+            // A null video list counts as no videos; it is stored so preparePlay can loop over it.
+            if (datas == null) {
+                datas = new ArrayList<>();
+                info.setLessonDetailList(datas);
+            }
             tv_count.setText(String.format(ResourceUtils.getString(R.string.lesson_detail_video_count_tips), datas.size()));
 
             mAdapter.setInfo(info);

@@ -54,8 +54,8 @@ public class LessonDetailVideoListView extends LinearLayout implements View.OnCl
         }
         this.info = info;
         List<LessonVideoInfo> videoInfoList = info.getLessonDetailList();
-        // The size is read here, so getLessonDetailList must be non-null.
-        tv_count.setText(String.format(ResourceUtils.getString(R.string.lesson_detail_video_count_tips), videoInfoList.size()));
+        // A null getLessonDetailList counts as no videos.
+        tv_count.setText(String.format(ResourceUtils.getString(R.string.lesson_detail_video_count_tips), videoInfoList == null ? 0 : videoInfoList.size()));
         int showCount = 0;
         // More than three videos shows only the first three plus the look-all row with the full
         // count. For example, 5 videos give 3 rows and "5".
@@ -73,7 +73,7 @@ public class LessonDetailVideoListView extends LinearLayout implements View.OnCl
             showCount = 3;
         } else {
             ll_look_all.setVisibility(View.GONE);
-            showCount = videoInfoList.size();
+            showCount = videoInfoList == null ? 0 : videoInfoList.size();
         }
         // Rows are rebuilt from scratch on every call.
         ll_list.removeAllViews();
