@@ -140,6 +140,7 @@ public class QuestionPictureViewAdapter extends RecyclerView.Adapter {
         }
         this.datas.add(IMAGE_URL_ADD);
         refrushAddItemStatus();
+        notifyDataSetChanged();
     }
 
     public void setLineCount(int lineCount) {
@@ -156,7 +157,7 @@ public class QuestionPictureViewAdapter extends RecyclerView.Adapter {
         if (showAddItem) {
             if (!datas.contains(IMAGE_URL_ADD)) {
                 datas.add(IMAGE_URL_ADD);
-                notifyItemInserted(1);
+                notifyItemInserted(datas.size() - 1);
                 return;
             }
         } else {
