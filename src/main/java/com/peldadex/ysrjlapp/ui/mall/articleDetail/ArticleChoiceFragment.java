@@ -247,6 +247,7 @@ public class ArticleChoiceFragment extends BaseBottomSheetFragment<ArticleChoice
 		mPresenter.loadInfo();
 		if (ll_groups.isAllGroupSelect()) {
 			//全选规格
+			skuInfo=null;
 			mPresenter.getSkuByList();
 		}else{
 			// Clearing the sku makes a later confirm fetch the sku for the current selection, not
