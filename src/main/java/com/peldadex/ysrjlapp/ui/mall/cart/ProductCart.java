@@ -68,7 +68,7 @@ public class ProductCart {
 
     public List<MallCartProduct> getSelectList() {
         List<MallCartProduct> selectedProductList = new ArrayList<>();
-        for (MallCartProduct product : cache.getArticleList()) {
+        for (MallCartProduct product : getProductList()) {
             if (product.getSelect() == 1) {
                 selectedProductList.add(product);
             }
@@ -82,7 +82,7 @@ public class ProductCart {
      */
     public String getSelectAmount() {
         BigDecimal totalAmount = BigDecimal.ZERO;
-        for (MallCartProduct product : cache.getArticleList()) {
+        for (MallCartProduct product : getProductList()) {
             if (product.getSelect() == 1) {
                 BigDecimal price = new BigDecimal(product.getPrice());
                 BigDecimal count = new BigDecimal(product.getCount());
