@@ -47,6 +47,7 @@ public class ArticleCountView extends LinearLayout implements View.OnClickListen
         minCount = typedArray.getInt(2, 1);
         maxCount = typedArray.getInt(1, -1);
         count = typedArray.getInt(0, 1);
+        typedArray.recycle();
         setOrientation(VERTICAL);
         // initView has to run after the attributes are read, because inflateView draws count and
         // both bounds.
