@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.peldadex.framework.adapter.CpxRecyclerViewAdapter;
 import com.peldadex.framework.adapter.CpxViewHolderHelper;
 import com.peldadex.ysrjlapp.R;
@@ -70,7 +71,7 @@ public class ArticleAdapter extends CpxRecyclerViewAdapter<MallProduct> {
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.shape_mall_article_image_default)
                 .centerCrop()
-                .transform(new GlideRoundTransform(helper.getConvertView().getContext(), 3))
+                .transform(new CenterCrop(helper.getConvertView().getContext()), new GlideRoundTransform(helper.getConvertView().getContext(), 3))
                 .into(helper.getImageView(R.id.iv_article_image));
 
         // Set in both branches for the same recycling reason as the category header.

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.peldadex.framework.adapter.CpxOnItemChildClickListener;
 import com.peldadex.framework.adapter.CpxViewHolderHelper;
 import com.peldadex.framework.utils.ResourceUtils;
@@ -171,7 +172,7 @@ public class MallArticleCartAdapter extends CpxSwipeRecyclerViewAdapter<MallCart
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.mipmap.default_loading_image)
                 .centerCrop()
-                .transform(new GlideRoundTransform(mInflater.getContext(),5))
+                .transform(new CenterCrop(mInflater.getContext()), new GlideRoundTransform(mInflater.getContext(),5))
                 .into(helper.getImageView(R.id.iv_article_image));
 
         helper.setText(R.id.tv_article_name, data.getName());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.peldadex.framework.utils.ResourceUtils;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.bean.mall.MallOrderProductInfo;
@@ -76,7 +77,7 @@ public class MallOrderDetailArticleItemView extends LinearLayout {
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.mipmap.default_loading_image)
                 .centerCrop()
-                .transform(new GlideRoundTransform(getContext(), 5))
+                .transform(new CenterCrop(getContext()), new GlideRoundTransform(getContext(), 5))
                 .into(iv_article_image);
     }
 }
