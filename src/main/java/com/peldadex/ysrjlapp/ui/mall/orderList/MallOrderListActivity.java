@@ -100,12 +100,21 @@ public class MallOrderListActivity extends BasePagerActivity implements IOrderLi
 
     private void setViewPager() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        orderListTabFragment = OrderListTabFragment.getInstance();
-        refundOrderListTabFragment = RefundOrderListTabFragment.getInstance();
-        transaction.add(R.id.fl_container, orderListTabFragment, OrderListTabFragment.class.getName());
-        transaction.add(R.id.fl_container, refundOrderListTabFragment, RefundOrderListTabFragment.class.getName());
-        // Both fragments are added to the same container and start visible; the hide/show
-        // transaction from showOrHideFragment commits after this one and leaves only one showing.
+        orderListTabFragment = (OrderListTabFragment) getSupportFragmentManager()
+                .findFragmentByTag(OrderListTabFragment.class.getName());
+        refundOrderListTabFragment = (RefundOrderListTabFragment) getSupportFragmentManager()
+                .findFragmentByTag(RefundOrderListTabFragment.class.getName());
+        if (orderListTabFragment == null) {
+            orderListTabFragment = OrderListTabFragment.getInstance();
+            transaction.add(R.id.fl_container, orderListTabFragment, OrderListTabFragment.class.getName());
+        }
+        if (refundOrderListTabFragment == null) {
+            refundOrderListTabFragment = RefundOrderListTabFragment.getInstance();
+            transaction.add(R.id.fl_container, refundOrderListTabFragment, RefundOrderListTabFragment.class.getName());
+        }
+        // Both fragments share the same container and are reused when restored from saved state;
+        // the hide/show transaction from showOrHideFragment commits after this one and leaves
+        // only one showing.
         transaction.commitAllowingStateLoss();
 
         // The list order is the tab index: position 0 must be the order fragment and 1 the refund
