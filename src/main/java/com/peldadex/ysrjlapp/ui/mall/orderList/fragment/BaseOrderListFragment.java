@@ -55,8 +55,13 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment<BaseOrderLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registered in onCreate so every created tab gets order events, even when it is not the
-		// visible page.
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Registered each time the view is created so every tab with a view gets order events,
+		// even when it is not the visible page.
 		EventBus.getDefault().register(this);
 	}
 
