@@ -64,6 +64,7 @@ public class BaseOrderListPresenter extends BasePresenter<IBaseOrderListView> {
 			return;
 		}
 
+		final String requestMinId = minId;
 		Subscriber subscriber;
 		if (needLoading) {
 			subscriber = new LoadingSubscriber<MallOrderListPage>() {
@@ -75,10 +76,10 @@ public class BaseOrderListPresenter extends BasePresenter<IBaseOrderListView> {
 
 				@Override
 				public void onResponse(MallOrderListPage response) {
-					// Read before minId is overwritten. It is true only for a first-page request,
+					// Taken from the minId this request sent. It is true only for a first-page request,
 					// and renderData then replaces the list. For example, a refresh sends "0", so
 					// this is true; the next load-more sends the returned minId, so it is false.
-					boolean firstLoad = "0".equals(minId);
+					boolean firstLoad = "0".equals(requestMinId);
 					minId = response.getMinId();
 					hasNext = response.isNext();
 					handleResponse(response, firstLoad);
@@ -94,7 +95,7 @@ public class BaseOrderListPresenter extends BasePresenter<IBaseOrderListView> {
 
 				@Override
 				public void onResponse(MallOrderListPage response) {
-					boolean firstLoad = "0".equals(minId);
+					boolean firstLoad = "0".equals(requestMinId);
 					minId = response.getMinId();
 					hasNext = response.isNext();
 					handleResponse(response, firstLoad);

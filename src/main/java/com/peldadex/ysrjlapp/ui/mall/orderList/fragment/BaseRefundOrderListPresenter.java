@@ -66,6 +66,7 @@ public class BaseRefundOrderListPresenter extends BasePresenter<IBaseOrderListVi
             return;
         }
 
+        final String requestMinId = minId;
         Subscriber<MallOrderListPage> subscriber;
 
         if (showLoading) {
@@ -79,9 +80,9 @@ public class BaseRefundOrderListPresenter extends BasePresenter<IBaseOrderListVi
 
                 public void onResponse(MallOrderListPage page) {
 
-                    // Must be read before minId is overwritten, because the new value no longer
-                    // marks the first page.
-                    boolean isFirstLoad = "0".equals(minId);
+                    // Taken from the minId this request sent, because the shared minId may have
+                    // been overwritten by another request since.
+                    boolean isFirstLoad = "0".equals(requestMinId);
                     minId = page.getMinId();
                     hasNext = page.isNext();
 
@@ -99,7 +100,7 @@ public class BaseRefundOrderListPresenter extends BasePresenter<IBaseOrderListVi
 
                 public void onResponse(MallOrderListPage page) {
 
-                    boolean isFirstLoad = "0".equals(minId);
+                    boolean isFirstLoad = "0".equals(requestMinId);
                     minId = page.getMinId();
                     hasNext = page.isNext();
                     handleResponse(page, isFirstLoad);
