@@ -68,7 +68,12 @@ public abstract class BaseRefundOrderListFragment extends BaseLazyFragment<BaseR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
