@@ -60,12 +60,20 @@ public class DeveloperSettingActivity extends BasePagerActivity {
                     return;
                 }
 
+                // Integer.valueOf accepts only a plain decimal that fits in an int. Anything else
+                // is rejected here, before any setting is saved.
+                int merchantId;
+                try {
+                    merchantId = Integer.valueOf(merchant_id);
+                } catch (NumberFormatException e) {
+                    Toasts.showShort("商户id格式不正确");
+                    return;
+                }
+
                 // 保存
                 int env = sp_env.getSelectedItemPosition();
                 CommonSp.setENV(env);
-                // Integer.valueOf accepts only a plain decimal that fits in an int. Anything else
-                // throws NumberFormatException here, because only emptiness is checked above.
-                CommonSp.setMerchantId(Integer.valueOf(merchant_id));
+                CommonSp.setMerchantId(merchantId);
                 saveComplete();
             }
         });
