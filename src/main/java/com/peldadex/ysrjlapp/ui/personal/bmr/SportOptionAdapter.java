@@ -21,9 +21,9 @@ public class SportOptionAdapter extends CpxRecyclerViewAdapter<AnswerOption> {
     @Override
     protected void fillData(CpxViewHolderHelper helper, int position, AnswerOption sportInfo) {
         helper.setText(R.id.tv_text, sportInfo.getAnswer());
-        // An option is drawn in B1 when its id text is contained in selectId, otherwise in D2. The
+        // An option is drawn in B1 when its id text equals selectId, otherwise in D2. The
         // default empty selectId highlights nothing.
-        if (selectId.contains(sportInfo.getId()+"")){
+        if (selectId.equals(sportInfo.getId()+"")){
             helper.setTextColorRes(R.id.tv_text,R.color.B1);
         }else {
             helper.setTextColorRes(R.id.tv_text,R.color.D2);
