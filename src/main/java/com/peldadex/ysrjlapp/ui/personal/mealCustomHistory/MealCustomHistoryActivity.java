@@ -257,6 +257,8 @@ public class MealCustomHistoryActivity extends BasePagerActivity<MealCustomHisto
 
     @Override
     public void onLoadError(ApiError e) {
+        srl.finishRefresh(false);
+        srl.finishLoadMore(false);
         // The error layout only replaces the list when nothing is shown. Otherwise a toast keeps
         // the loaded rows visible.
         if (mAdapter == null || mAdapter.isEmpty()) {

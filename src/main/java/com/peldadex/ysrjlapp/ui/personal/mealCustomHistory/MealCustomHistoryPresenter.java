@@ -2,7 +2,6 @@ package com.peldadex.ysrjlapp.ui.personal.mealCustomHistory;
 
 import com.peldadex.framework.network.exception.ApiError;
 import com.peldadex.framework.network.helper.CpxResponseFunc;
-import com.peldadex.framework.utils.Toasts;
 import com.peldadex.ysrjlapp.bean.chains.ChainsInfo;
 import com.peldadex.ysrjlapp.network.RequestBaseParamsCache;
 import com.peldadex.ysrjlapp.network.ShellRetrofit;
@@ -40,13 +39,9 @@ public class MealCustomHistoryPresenter extends BasePresenter<IMealCustomHistory
                 .subscribe(new DefaultSubscriber<Page<ChainsInfo>>() {
                     @Override
                     public void onError(ApiError apiError) {
-                        // A failed refresh goes to the page's error view. A failed load-more only
-                        // toasts, so the loaded list stays.
-                        if (isRefrush) {
-                            mView.onLoadError(apiError);
-                        } else {
-                            Toasts.showShort(apiError.getMsg());
-                        }
+                        // Both failures go to the view, which ends the refresh or load-more and
+                        // shows the error view only when nothing is listed, else a toast.
+                        mView.onLoadError(apiError);
                     }
 
                     @Override
