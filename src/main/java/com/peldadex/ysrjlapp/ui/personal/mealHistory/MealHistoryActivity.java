@@ -242,6 +242,8 @@ public class MealHistoryActivity extends BasePagerActivity<MealHistoryPresenter>
 
     @Override
     public void onLoadError(ApiError e) {
+        srl.finishRefresh();
+        srl.finishLoadMore();
         // The error page is shown only when no rows are visible. Otherwise the existing rows stay
         // and only a toast appears.
         if (mAdapter == null || mAdapter.isEmpty()) {

@@ -2,7 +2,6 @@ package com.peldadex.ysrjlapp.ui.personal.mealHistory;
 
 import com.peldadex.framework.network.exception.ApiError;
 import com.peldadex.framework.network.helper.CpxResponseFunc;
-import com.peldadex.framework.utils.Toasts;
 import com.peldadex.ysrjlapp.bean.chains.ChainsInfo;
 import com.peldadex.ysrjlapp.network.RequestBaseParamsCache;
 import com.peldadex.ysrjlapp.network.ShellRetrofit;
@@ -46,13 +45,9 @@ public class MealHistoryPresenter extends BasePresenter<IMealHistoryView> {
 
                     @Override
                     public void onError(ApiError error) {
-                        // A failed refresh goes to the view so it can show the error page. A
-                        // failed load-more only toasts and keeps the current rows.
-                        if (isRefrush) {
-                            mView.onLoadError(error);
-                        } else {
-                            Toasts.showShort(error.getMsg());
-                        }
+                        // Both failures go to the view, which ends the refresh or load-more and
+                        // shows the error page only when no rows are shown, else a toast.
+                        mView.onLoadError(error);
                     }
 
                     @Override
