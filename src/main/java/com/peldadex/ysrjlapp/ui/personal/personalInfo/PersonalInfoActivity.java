@@ -115,7 +115,7 @@ public class PersonalInfoActivity extends BasePagerActivity<PersonalInfoPresente
                 // The item with question id -84 decides whether a confirmation dialog is needed
                 // before submitting.
                 BaseItemView baseItemView = getMustCheckView();//获取必须确认的条目
-                QuestionInfo questionInfo = baseItemView.getQuestionInfo();
+                QuestionInfo questionInfo = null == baseItemView ? null : baseItemView.getQuestionInfo();
 
                 if (null == questionInfo) {
                     mPresenter.checkImageAndCommit(getCommitInfo());
