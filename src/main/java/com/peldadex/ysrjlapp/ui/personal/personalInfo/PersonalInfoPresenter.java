@@ -246,10 +246,11 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoView> {
     }
 
     public void checkImageAndCommit(final List<QuestionInfo> commitInfo) {
-        // checkImage is true for an empty list or when every picture is uploaded. Uploading starts
-        // only if something is missing and no upload is running. Otherwise it commits at once.
+        // checkImage is true for an empty list or when every picture is uploaded; then it commits
+        // at once. Otherwise the missing pictures are uploaded (ones already uploading are not sent
+        // again) and the commit waits until the last one has finished.
         boolean check = checkImage(commitInfo);
-        if (!check && !PictureUploadUtil.getInstance().hasUploading()) {
+        if (!check) {
             final List<String> allPicture = getAllPicture(commitInfo);
             showLoading();
             PictureUploadUtil.getInstance().startUploadPicture(allPicture, new PictureUploadUtil.PictureUploadListener() {
