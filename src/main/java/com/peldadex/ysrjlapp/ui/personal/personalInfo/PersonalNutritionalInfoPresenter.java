@@ -163,7 +163,7 @@ public class PersonalNutritionalInfoPresenter extends BasePresenter<IPersonalNut
      */
     public void checkImageAndCommit(List<QuestionInfo> commitList) {
         //判断是否全部上传完毕
-        if (checkImage(commitList) || PictureUploadUtil.getInstance().hasUploading()) {
+        if (checkImage(commitList)) {
             //提交
             replacePictureInfo(commitList);
             commit(commitList);
