@@ -48,8 +48,10 @@ public class CityItemView extends BaseItemView implements WheelCityPickerDialog.
                 if(!TextUtils.isEmpty(value)){
                     // Expects the "province/city/district" form written by setOnCommitListener,
                     // e.g. "A/B/C" splits into three parts for the dialog.
-                    String[] values = value.split("/");
-                    dialog.setData(values[0],values[1],values[2]);
+                    String[] values = value.split("/", -1);
+                    if (values.length >= 3) {
+                        dialog.setData(values[0],values[1],values[2]);
+                    }
                 }
                 dialog.show();
             }
