@@ -90,8 +90,8 @@ public class PictureViewAdapter extends RecyclerView.Adapter {
      */
     public void setEditable(boolean editable) {
         this.editable = editable;
-        // Toggling editable adds or removes the add tile. Delete icons are only set when a holder
-        // is created.
+        // Toggling editable adds or removes the add tile. Delete icons follow editable on every
+        // bind.
         refrushAddItemStatus();
     }
 
@@ -155,6 +155,7 @@ public class PictureViewAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Add tiles have nothing to bind; only image tiles load a picture.
         if (holder instanceof PictureItemHolder) {
+            ((PictureItemHolder) holder).fl_delete.setVisibility(editable ? View.VISIBLE : View.GONE);
             String imagePath = datas.get(position);
             // Remote paths are rewritten to a centre-cropped URL sized to imageWidth pixels. Local
             // paths are loaded as they are.
@@ -200,22 +201,22 @@ public class PictureViewAdapter extends RecyclerView.Adapter {
             v.setLayoutParams(new AbsListView.LayoutParams(imageWidth, imageWidth));
             final PictureItemHolder holder = new PictureItemHolder(v);
             if (editable) {
-                // 点击删除图标
                 holder.fl_delete.setVisibility(View.VISIBLE);
-                holder.fl_delete.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        // The position is read at click time because removals shift later items.
-                        // NO_POSITION means the holder is no longer bound to an item.
-                        int position = holder.getAdapterPosition();
-                        if (position != RecyclerView.NO_POSITION) {
-                            onRemoveItem(position);
-                        }
-                    }
-                });
             } else {
                 holder.fl_delete.setVisibility(View.GONE);
             }
+            // 点击删除图标
+            holder.fl_delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The position is read at click time because removals shift later items.
+                    // NO_POSITION means the holder is no longer bound to an item.
+                    int position = holder.getAdapterPosition();
+                    if (editable && position != RecyclerView.NO_POSITION) {
+                        onRemoveItem(position);
+                    }
+                }
+            });
             //照片点击
             holder.iv_pic.setOnClickListener(new View.OnClickListener() {
                 @Override
