@@ -102,8 +102,8 @@ public class CalendarUtil {
             case 12:
                 return 31;
             case 2:
-                // February has 29 days in every year divisible by 4.
-                if (year % 4 == 0) {
+                // February has 29 days in Gregorian leap years.
+                if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                     return 29;
                 } else {
                     return 28;
