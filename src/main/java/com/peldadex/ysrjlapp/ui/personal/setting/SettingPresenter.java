@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.peldadex.framework.network.exception.ApiError;
 import com.peldadex.framework.network.helper.CpxBaseResponseDataFunc;
 import com.peldadex.framework.network.response.CpxResponse;
+import com.peldadex.framework.utils.Toasts;
 import com.peldadex.materialdialogs.DialogAction;
 import com.peldadex.materialdialogs.MaterialDialog;
 import com.peldadex.ysrjlapp.network.ShellRetrofit;
@@ -60,8 +61,8 @@ public class SettingPresenter extends BasePresenter<BaseView> {
 
 
     /**
-     * Like logout(), this ends in getApp().logout(true) on both success and error. The outcome of
-     * the server request does not change what happens locally.
+     * Unlike logout(), this calls getApp().logout(true) only on success; on error the error's
+     * message is shown and the user stays logged in.
      */
     public void logoff() {
         ShellRetrofit.getInstance().getShellApi().logoff()
@@ -72,7 +73,7 @@ public class SettingPresenter extends BasePresenter<BaseView> {
 
                     @Override
                     public void onError(ApiError apiError) {
-                        getApp().logout(true);
+                        Toasts.showShort(apiError.getMsg());
                     }
 
                     @Override
