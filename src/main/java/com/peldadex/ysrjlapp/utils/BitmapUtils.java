@@ -235,9 +235,12 @@ public class BitmapUtils {
             String path = getCachePath(view.getContext(), "screenshot");
             File file = new File(path, System.currentTimeMillis() + ".jpg");
             FileOutputStream fos = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return file.getAbsolutePath();
         }
         return null;
