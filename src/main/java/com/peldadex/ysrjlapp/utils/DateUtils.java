@@ -330,10 +330,10 @@ public class DateUtils {
 			return ftime;
 		}
 
-		// Whole days since the epoch counted on UTC boundaries. So days can be 0 here even though
-		// the local dates differ.
-		long lt = date.getTime() / 86400000L;
-		long ct = cal.getTimeInMillis() / 86400000L;
+		// Whole days since the epoch counted on local day boundaries, using each instant's zone
+		// offset.
+		long lt = (date.getTime() + cal.getTimeZone().getOffset(date.getTime())) / 86400000L;
+		long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000L;
 		int days = (int) (ct - lt);
 		if (days == 0) {
 			int hour = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);
@@ -401,8 +401,8 @@ public class DateUtils {
 			return ftime;
 		}
 
-		long lt = date.getTime() / 86400000L;
-		long ct = cal.getTimeInMillis() / 86400000L;
+		long lt = (date.getTime() + cal.getTimeZone().getOffset(date.getTime())) / 86400000L;
+		long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000L;
 		int days = (int) (ct - lt);
 		if (days == 0) {
 			int hour = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);
@@ -584,9 +584,9 @@ public class DateUtils {
 	 */
 	private static boolean isSameDay(long date) {
 		TimeInfo times = getTodayStartAndEndTime();
-		// Both bounds are exclusive, so exactly 00:00:00.000 and 23:59:59.999 do not count. The
+		// Both bounds are inclusive, so exactly 00:00:00.000 and 23:59:59.999 count. The
 		// value is in milliseconds.
-		if (date > times.getStartTime() && date < times.getEndTime()) {
+		if (date >= times.getStartTime() && date <= times.getEndTime()) {
 			return true;
 		} else {
 			return false;
@@ -602,7 +602,7 @@ public class DateUtils {
 	private static boolean isYesterday(long date) {
 
 		TimeInfo times = getYesterdayStartAndEndTime();
-		if (date > times.getStartTime() && date < times.getEndTime()) {
+		if (date >= times.getStartTime() && date <= times.getEndTime()) {
 			return true;
 		} else {
 			return false;
