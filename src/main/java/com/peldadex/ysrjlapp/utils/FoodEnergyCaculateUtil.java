@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.peldadex.ysrjlapp.bean.food.FoodEnergyBaseInfo;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class FoodEnergyCaculateUtil {
 
@@ -21,7 +22,7 @@ public class FoodEnergyCaculateUtil {
         baseInfo.caculateInit();
         if (!TextUtils.isEmpty(count) && energyInfo != null) {
             // Each nutrient is scaled the same way: value per unit of the base count, times the
-            // entered count. Example: energy 250 for base count 3 gives a ratio of 83.33, and
+            // entered count. Example: energy 250 for base count 3 gives a ratio of about 83.33, and
             // count 6 then gives "500".
             baseInfo.setEnergy(getScaleResult(count, getScale(energyInfo.getCount(), energyInfo.getEnergy())));
             baseInfo.setCarbohydrate(getScaleResult(count, getScale(energyInfo.getCount(), energyInfo.getCarbohydrate())));
@@ -42,10 +43,10 @@ public class FoodEnergyCaculateUtil {
     private static BigDecimal getScale(String baseCount, String baseValue) {
         String tempBaseValue = getFormatCount(baseValue);
         baseCount = getFormatCount(baseCount);
-        // The per-unit ratio is rounded to 2 decimals before multiplying, so large counts magnify
-        // the rounding. divide throws ArithmeticException for a zero divisor, so the base count
+        // The per-unit ratio keeps 34 significant digits before multiplying, so large counts do
+        // not magnify rounding. divide throws ArithmeticException for a zero divisor, so the base count
         // must be non-empty and non-zero.
-        return new BigDecimal(tempBaseValue).divide(new BigDecimal(baseCount), 2, BigDecimal.ROUND_HALF_UP);
+        return new BigDecimal(tempBaseValue).divide(new BigDecimal(baseCount), MathContext.DECIMAL128);
     }
 
     public static String getFormatCount(String count) {
