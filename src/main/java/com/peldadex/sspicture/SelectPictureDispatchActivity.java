@@ -141,7 +141,7 @@ public class SelectPictureDispatchActivity extends Activity {
         }
         File dir = new File(Environment.getExternalStorageDirectory(), getPackageName() + "/camera");
         dir.mkdirs();
-        // A new name for every photo: a compressed copy for upload is kept by file name.
+        // A new name for every photo: a compressed copy for upload is kept by path.
         File file = new File(dir, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new java.util.Date()) + ".jpg");
         cameraPath = file.getAbsolutePath();
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);

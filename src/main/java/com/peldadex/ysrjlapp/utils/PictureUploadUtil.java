@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -45,9 +46,9 @@ public class PictureUploadUtil {
 	private HashMap<String, String> uploadedImgs = new HashMap<String, String>();// 本地图片路径.上传后的服务器路径
 
 	/**
-	 * A path is added in onStart and removed in onSuccess or onFailure.
+	 * A path is added before its upload is sent and removed in onSuccess or onFailure.
 	 */
-	private Set<String> uploadingImgs = new HashSet<String>();// 上传中的图片(本地路径)
+	private Set<String> uploadingImgs = Collections.synchronizedSet(new HashSet<String>());// 上传中的图片(本地路径)
 	
 	private HttpUtils http;
 
@@ -106,8 +107,11 @@ public class PictureUploadUtil {
 						}
 						continue;
 					}
-					if(isUploading(path)){
-						continue;
+					synchronized (uploadingImgs) {
+						if(isUploading(path)){
+							continue;
+						}
+						uploadingImgs.add(path);
 					}
 					checkAndUploadImgs(path);
 				}
@@ -137,11 +141,13 @@ public class PictureUploadUtil {
 	 */
 	private boolean isUploaded(String path){
 		// This check has a side effect: a server URL is recorded as its own upload result.
-		if(isServerPath(path)){
-			uploadedImgs.put(path, path);
-			return true;
+		synchronized (uploadedImgs) {
+			if(isServerPath(path)){
+				uploadedImgs.put(path, path);
+				return true;
+			}
+			return !TextUtils.isEmpty(uploadedImgs.get(path));
 		}
-		return !TextUtils.isEmpty(uploadedImgs.get(path));
 	}
 	/**
 	 * 是否正在上传
@@ -181,7 +187,10 @@ public class PictureUploadUtil {
 	 * String
 	 */
 	public String getImageServerPath(String filePath) {
-		String url = uploadedImgs.get(filePath);
+		String url;
+		synchronized (uploadedImgs) {
+			url = uploadedImgs.get(filePath);
+		}
 		if (!TextUtils.isEmpty(url)) {
 			return url;
 		}
@@ -221,10 +230,12 @@ public class PictureUploadUtil {
 	private File compressImg(String path) {
 		File file = null;
 		try {
-			// The cache is keyed by file name alone. An existing file with that name is returned
-			// as is, whatever folder the source came from.
-			file = new File(compressCacheDir, new File(path).getName());
-			if (file.exists()) {
+			// The cache is keyed by the source's whole path (a sub-folder named by its hash holds a
+			// copy under the same file name). An existing copy is returned as is only when it is
+			// not older than the source.
+			File source = new File(path);
+			file = new File(new File(compressCacheDir, Integer.toHexString(path.hashCode())), source.getName());
+			if (file.exists() && file.lastModified() >= source.lastModified()) {
 				return file;
 			}
 
@@ -270,7 +281,9 @@ public class PictureUploadUtil {
 					// Status 0 means success. Any other status forwards the server message.
 					if (res.getStatus() == 0) {
 						String imgServerPath = res.getData().getUrl();
-						uploadedImgs.put(path, imgServerPath);
+						synchronized (uploadedImgs) {
+							uploadedImgs.put(path, imgServerPath);
+						}
 						if (listener != null) {
 							listener.onUploadFinish(path, imgServerPath);
 						}
