@@ -246,7 +246,7 @@ public class StringUtils extends FStringUtils {
     	for(String str:paramArr){
     		String[] paramField = str.split("=");
     		if(paramField[0].equals(paramName)){
-    			return paramField[1];
+    			return paramField.length > 1 ? paramField[1] : "";
     		}
     	}
     	return "";
@@ -291,6 +291,9 @@ public class StringUtils extends FStringUtils {
         for(int i=0;i<points1.size();i++){
             Integer p1 = points1.get(i);
             Integer p2 = points2.get(i);
+            if(p2 < p1){
+                continue;
+            }
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")),p1,p2+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
