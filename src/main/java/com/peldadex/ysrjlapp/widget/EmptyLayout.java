@@ -418,11 +418,12 @@ public class EmptyLayout {
     }
 
     /**
-     * Stores the message in mErrorMessage. The shown text still comes from networkError if one is
-     * set.
+     * Stores the message in mErrorMessage and clears any earlier ApiError, so the message is the
+     * shown text.
      */
     public void showError(String errorMessage) {
         setErrorMessage(errorMessage);
+        setNetworkError(null);
         showError();
     }
 
@@ -568,10 +569,8 @@ public class EmptyLayout {
     private void hideLoadingAnimation() {
         View view = null;
         if (mLoadingAnimationViewId > 0) {
-            // The lookup goes through the whole Activity window, not mLoadingView, so mContext
-            // must be an Activity whenever an id is set. It only finds the view once the overlay
-            // is attached.
-            view = ((Activity) (mContext)).findViewById(mLoadingAnimationViewId);
+            // The lookup is limited to mLoadingView, so each overlay finds its own view.
+            view = mLoadingView.findViewById(mLoadingAnimationViewId);
         }
         if (view != null && view.getAnimation() != null) {
             view.getAnimation().cancel();
@@ -581,7 +580,7 @@ public class EmptyLayout {
     private void showLoadingAnimation() {
         View view = null;
         if (mLoadingAnimationViewId > 0) {
-            view = ((Activity) (mContext)).findViewById(mLoadingAnimationViewId);
+            view = mLoadingView.findViewById(mLoadingAnimationViewId);
         }
         // A custom animation instance is reused on every show. Without one, a fresh rotation is
         // built each time.
@@ -616,13 +615,13 @@ public class EmptyLayout {
             TextView view = (TextView) mLoadingView.findViewById(mLoadingMessageViewId);
             view.setText(mLoadingMessage);
         }
-        // The error text is taken from networkError.getMsg(), not from mErrorMessage, and it is
-        // refreshed only when an ApiError has been set.
-        if (mErrorMessageViewId > 0 && networkError != null) {
+        // The error text is taken from networkError.getMsg() when an ApiError has been set, and
+        // from mErrorMessage otherwise.
+        if (mErrorMessageViewId > 0 && (networkError != null || mErrorMessage != null)) {
             TextView view = (TextView) mErrorView.findViewById(mErrorMessageViewId);
-            view.setText(networkError.getMsg());
+            view.setText(networkError != null ? networkError.getMsg() : mErrorMessage);
             // set image
-            int errorImgId = getErrorImgResId();
+            int errorImgId = networkError != null ? getErrorImgResId() : mErrorImageResId;
             if (mShowErrorImage && errorImgId > 0) {
                 ResourceUtils.setCompoundDrawables(view, -1, errorImgId, -1, -1);
             } else {
@@ -633,26 +632,26 @@ public class EmptyLayout {
 
     /**
      * Dereferences networkError, so callers must set it first; refreshMessages only calls this
-     * when it is non-null. A null enum and every listed case yield default_network_error.
+     * when it is non-null. A null enum and every listed case yield mErrorImageResId.
      */
     public int getErrorImgResId(){
         ApiError.ErrorEnum errorEnum = networkError.getErrorEnum();
         if(errorEnum == null){
-            return R.mipmap.default_network_error;
+            return mErrorImageResId;
         }
         switch (errorEnum) {
             case NETWORKERROR:
             case TIMEOUTERROR:
             case NOCONNECTIONERROR:
             case AUTHFAILUREERROR:
-                return R.mipmap.default_network_error;
+                return mErrorImageResId;
             case SERVERERROR:
             case PARSEERROR:
-                return R.mipmap.default_network_error;
+                return mErrorImageResId;
             case REQUESTERROR:
-                return R.mipmap.default_network_error;
+                return mErrorImageResId;
             default:
-                return R.mipmap.default_network_error;
+                return mErrorImageResId;
         }
     }
 
