@@ -30,7 +30,7 @@ public class LoadingDialog implements DialogInterface.OnCancelListener, DialogIn
     private ProgressBar progressBar;
     private TextView tv_tips;
 
-    private boolean cancelable;
+    private boolean cancelable = true;
 
     public LoadingDialog(final Context context) {
         this.mContext = context;
@@ -47,8 +47,7 @@ public class LoadingDialog implements DialogInterface.OnCancelListener, DialogIn
         tv_tips = (TextView) view.findViewById(R.id.tv_tips);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         dialog.setContentView(view);
-        // The back key cancels by default, but the cancelable field stays false until
-        // setCancelable is called.
+        // The back key cancels by default, and the cancelable field starts true to match.
         dialog.setCancelable(true);//默认点击返回按钮可以消失
         dialog.setCanceledOnTouchOutside(false);
         // This object listens on the dialog itself and forwards to the caller's listeners, so
@@ -92,8 +91,8 @@ public class LoadingDialog implements DialogInterface.OnCancelListener, DialogIn
     }
 
     public LoadingDialog setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
-        // The listener is kept only if setCancelable(true) was called earlier. Set it before this
-        // call or the listener is dropped.
+        // The listener is kept only while the dialog is cancelable. If setCancelable(false) was
+        // called before this call, the listener is dropped.
         if (cancelable) {
             this.mOnCancelListener = onCancelListener;
         }
