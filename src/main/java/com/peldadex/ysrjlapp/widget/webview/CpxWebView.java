@@ -253,7 +253,7 @@ public class CpxWebView extends LinearLayout implements View.OnClickListener {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             DebugLog.d("onReceivedError--->errorMsg:" + errorCode + description + failingUrl);
-            view.loadUrl("javascript:document.innerHTML=\"\"");
+            view.loadUrl("javascript:document.body.innerHTML=\"\"");
             // The panel stays up until the user taps it. Loading another URL does not hide it.
             showError();
         }
