@@ -86,12 +86,15 @@ public class CityPickerView extends LinearLayout {
 	}
 
 	private void fillView() {
-		LayoutInflater.from(getContext()).inflate(R.layout.view_wheel_three_picker, this);
+		if (first == null)
+			LayoutInflater.from(getContext()).inflate(R.layout.view_wheel_three_picker, this);
 		first = (ScrollerPickerView) findViewById(R.id.first);
 		second = (ScrollerPickerView) findViewById(R.id.second);
 		three = (ScrollerPickerView) findViewById(R.id.three);
 		
 		
+		mFirstList.clear();
+		mFirstList.addAll(getCityList(citys));
 		first.setData(getCityList(citys));
 		int firstIndex = 0;
 
@@ -104,10 +107,13 @@ public class CityPickerView extends LinearLayout {
 			firstIndex = 0;
 		}
 		first.setDefault(firstIndex);
+		tempFirstIndex = firstIndex;
 
-		// The second and third columns start from the first province's data. This matches the
-		// provinceIndex fallback in the second wheel's listener.
-		List<City> secondList = citys.get(0).getList();
+		// The second and third columns start from the selected province's data. tempFirstIndex
+		// records it for the second wheel's listener.
+		List<City> secondList = citys.get(firstIndex).getList();
+		mSecondList.clear();
+		mSecondList.addAll(getCityList(secondList));
 		second.setData(getCityList(secondList));
 
 		int secondIndex = 0;
@@ -120,8 +126,10 @@ public class CityPickerView extends LinearLayout {
 			secondIndex = 0;
 		second.setDefault(secondIndex);
 
-		List<City> districtList = secondList.get(0).getList();
+		List<City> districtList = secondList.get(secondIndex).getList();
 		
+		mThreeList.clear();
+		mThreeList.addAll(getCityList(districtList));
 		three.setData(getCityList(districtList));
 
 		int threeIndex = 0;
@@ -148,7 +156,7 @@ public class CityPickerView extends LinearLayout {
 					}
 				}
 				// Remembered so the second wheel's listener knows which province its cities come
-				// from. It stays -1 until the first wheel has been scrolled.
+				// from. fillView sets it to the default province.
 				tempFirstIndex = id;
 				// Changing province resets city and district to the first entries of that
 				// province, so no stale city index is reused.
