@@ -83,7 +83,9 @@ public class DatePickerView extends LinearLayout {
 	}
 
 	private void fillView() {
-		LayoutInflater.from(getContext()).inflate(R.layout.view_wheel_three_picker, this);
+		if (year == null) {
+			LayoutInflater.from(getContext()).inflate(R.layout.view_wheel_three_picker, this);
+		}
 		year = (ScrollerPickerView) findViewById(R.id.first);
 		month = (ScrollerPickerView) findViewById(R.id.second);
 		day = (ScrollerPickerView) findViewById(R.id.three);
@@ -130,6 +132,7 @@ public class DatePickerView extends LinearLayout {
 		if (threeIndex == -1)
 			threeIndex = 0;
 		day.setDefault(threeIndex);
+		temThreeIndex = threeIndex;
 
 		year.setOnSelectListener(new ScrollerPickerView.OnSelectListener() {
 			@Override
