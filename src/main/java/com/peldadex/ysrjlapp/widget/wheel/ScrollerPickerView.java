@@ -96,6 +96,7 @@ public class ScrollerPickerView extends View {
 
 	public ScrollerPickerView(Context context) {
 		super(context);
+		controlHeight = itemNumber * unitHeight;
 		initData();
 	}
 
@@ -365,15 +366,16 @@ public class ScrollerPickerView extends View {
 	 */
 	private void initData() {
 		isClearing = true;
-		itemList.clear();
+		ArrayList<ItemObject> newList = new ArrayList<ItemObject>();
 		for (int i = 0; i < dataList.size(); i++) {
 			ItemObject item = new ItemObject();
 			item.id = i;
 			item.itemText = dataList.get(i) + suffix;
 			item.x = 0;
 			item.y = unitHeight * i;
-			itemList.add(item);
+			newList.add(item);
 		}
+		itemList = newList;
 		isClearing = false;
 	}
 
@@ -452,7 +454,8 @@ public class ScrollerPickerView extends View {
 					flag = -1;
 				}
 
-				while (--s > 0) {
+				while (s > 0) {
+					s--;
 					for (ItemObject itemObject : itemList) {
 						itemObject.newY(1 * flag);
 					}
