@@ -93,7 +93,7 @@ public class TimePickerView extends LinearLayout {
 	}
 
 	private void fillView() {
-		View view = LayoutInflater.from(getContext()).inflate(R.layout.view_wheel_second_picker, this);
+		View view = firstPicker == null ? LayoutInflater.from(getContext()).inflate(R.layout.view_wheel_second_picker, this) : this;
 
 		firstPicker = (ScrollerPickerView) view.findViewById(R.id.first);
 		twoPicker = (ScrollerPickerView) view.findViewById(R.id.second);
