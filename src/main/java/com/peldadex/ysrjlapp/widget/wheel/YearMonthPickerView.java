@@ -78,7 +78,9 @@ public class YearMonthPickerView extends LinearLayout {
 
 
  private void fillView() {
-        LayoutInflater.from(getContext()).inflate(R.layout.view_wheel_second_picker, this);
+        if (firstPicker == null) {
+            LayoutInflater.from(getContext()).inflate(R.layout.view_wheel_second_picker, this);
+        }
 
         firstPicker = (ScrollerPickerView) findViewById(R.id.first);
         twoPicker = (ScrollerPickerView) findViewById(R.id.second);
