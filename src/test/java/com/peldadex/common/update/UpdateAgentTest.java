@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.peldadex.common.update.net.DownloadService;
 import com.peldadex.common.update.ui.DownloadDialogActivity;
 import com.peldadex.common.update.ui.UpdateDialogActivity;
+import com.peldadex.common.update.util.UpdateUtils;
 import com.peldadex.ysrjlapp.TestSupport;
 import com.peldadex.ysrjlapp.YsrjlApplication;
 import com.peldadex.ysrjlapp.network.UpdateImp;
@@ -29,6 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +59,7 @@ public class UpdateAgentTest {
     private int downloadStatus;
     private StubServer server;
     private DownloadService service;
+    private UpdateResponse response;
 
     @Before
     public void setUp() {
@@ -111,6 +117,24 @@ public class UpdateAgentTest {
     }
 
     @Test
+    public void continueFromTheNotificationAfterTheServiceRestartedDownloads() throws Exception {
+        publishNewest("optional");
+        check();
+        // the process was killed: the system restarts the sticky service, and the notification's intent holds the
+        // response as it was written out, its download state left behind
+        DownloadService restarted = Robolectric.setupService(DownloadService.class);
+        restarted.onStartCommand(null, 0, 1);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(response);
+        }
+        UpdateResponse written = (UpdateResponse) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        restarted.onStartCommand(new Intent(app, DownloadService.class).putExtra("action", 1)
+                .putExtra("update_response", written), 0, 2);
+        waitFor("download", () -> UpdateUtils.isAlreadyDownload(app, response) != null);
+    }
+
+    @Test
     public void forcedUpdateCannotBeDismissedAndExitLeavesTheApp() {
         publishNewest("forced");
         assertEquals(3, check());
@@ -145,6 +169,7 @@ public class UpdateAgentTest {
                 .setUpdateListener(new UpdateListener() {
                     @Override
                     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+                        response = updateInfo;
                         statuses.add(updateStatus);
                     }
 

@@ -143,6 +143,19 @@ public class ChainsFragmentTest {
     }
 
     @Test
+    public void showsTargetsThatLackOneNutrient() {
+        server.store.state(user, "nutrition").put("info", JSON.parseObject("{\"bmr_number\":\"1800\","
+                + "\"list\":[{\"id\":\"1\",\"count\":\"68\"},{\"id\":\"2\",\"count\":\"248\"}]}"));
+        open();
+        waitFor("targets", () -> text(host.findViewById(R.id.fev), R.id.tv_total_energy).equals("推荐摄入1800千卡"));
+        // the next time the tab opens, it shows the targets it kept at once
+        open();
+        View fev = host.findViewById(R.id.fev);
+        assertEquals("推荐摄入1800千卡", text(fev, R.id.tv_total_energy));
+        assertEquals("0/0克", text(fev, R.id.tv_fat));
+    }
+
+    @Test
     public void leadsToTheNutritionQuestionnaireUntilTargetsAreSaved() {
         calculateMode();
         open();
@@ -307,6 +320,18 @@ public class ChainsFragmentTest {
         confirm();
         waitFor("deleted", () -> fragment.getMealList().get(0).getFoodEnergyList().isEmpty());
         assertEquals("0千卡", text(meal(0), R.id.tv_meal_energy));
+    }
+
+    @Test
+    public void scalesANutrientByTheAmountWithoutRoundingItsRate() {
+        SelectFoodActivity select = openSelectFood();
+        row(select.findViewById(R.id.rv), "米饭").findViewById(R.id.fl_add).performClick();
+        View edit = sheet(select, "editFragment");
+        edit.findViewById(R.id.tv_2).performClick();
+        edit.findViewById(R.id.tv_0).performClick();
+        edit.findViewById(R.id.tv_0).performClick();
+        assertEquals("232千卡", text(edit, R.id.tv_energy));
+        assertEquals("5克", text(edit, R.id.tv_protein));
     }
 
     @Test

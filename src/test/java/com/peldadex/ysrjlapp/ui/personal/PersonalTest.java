@@ -60,12 +60,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -181,6 +184,49 @@ public class PersonalTest {
         assertEquals("张三", text(row(again, -1), R.id.et_input));
         assertEquals("22.5", text(row(again, -96), R.id.tv_value));
         assertEquals("170", text(row(again, -98), R.id.tv_value));
+    }
+
+    @Test
+    public void savesAQuestionnaireThatHasNoConfirmQuestion() {
+        server.store.list("personal", "templates").getJSONObject(0).getJSONArray("question_list")
+                .removeIf(q -> ((JSONObject) q).getIntValue("id") == -84);
+        openTab();
+        click(host, R.id.ll_get_diet_plan);
+        PersonalInfoActivity form = started(PersonalInfoActivity.class);
+        waitFor("questions", () -> row(form, -1) != null);
+        fillBody(form);
+        ((LengthItemView) row(form, -81)).onClickConfirm("80");
+        option(row(form, -5), 0);
+        option(row(form, -2), 0);
+        input(row(form, -77), PHONE);
+        input(row(form, -68), "2");
+        input(row(form, -1), "张三");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("BMI", () -> text(row(form, -96), R.id.tv_value).equals("22.5"));
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor("saved", () -> server.store.state(user, "personal").containsKey("survey") && form.isFinishing());
+    }
+
+    @Test
+    public void regionPickerOpensAtTheSavedRegion() {
+        String region = "广东省/深圳市/罗湖区";
+        JSONArray questions = JSON.parseArray(server.store.list("personal", "templates").getJSONObject(0)
+                .getJSONArray("question_list").toJSONString());
+        for (Object question : questions) {
+            boolean isRegion = ((JSONObject) question).getIntValue("id") == -82;
+            ((JSONObject) question).put("answer_list", JSON.parseArray(isRegion ? "[{\"answer\":\"" + region + "\"}]" : "[]"));
+        }
+        JSONObject survey = JSON.parseObject("{\"parent_id\":\"0\",\"template_update_status\":0,\"system_template_update_status\":0}");
+        survey.put("question_list", questions);
+        server.store.state(user, "personal").put("survey", survey);
+        openTab();
+        click(host, R.id.ll_personal_info);
+        PersonalInfoActivity form = started(PersonalInfoActivity.class);
+        waitFor("region", () -> row(form, -82) != null && text(row(form, -82), R.id.tv_value).equals(region));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        row(form, -82).findViewById(R.id.tv_value).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals(region, text(row(form, -82), R.id.tv_value));
     }
 
     @Test
@@ -332,6 +378,30 @@ public class PersonalTest {
     }
 
     @Test
+    public void keepsTheUserSignedInWhenDeletingTheAccountFails() throws Exception {
+        Field field = StubServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, StubServer.Route> routes = (Map<String, StubServer.Route>) field.get(server);
+        StubServer.Route disable = routes.put("salon/customer/disable-account", r -> {
+            throw new StubServer.Reply(500, "注销失败");
+        });
+        try {
+            openTab();
+            waitFor("delete allowed", AccountSp::getLogoffShow);
+            SettingActivity settings = track(Robolectric.buildActivity(SettingActivity.class).setup()).get();
+            click(settings, R.id.bt_log_off);
+            confirm();
+            waitFor("answer", () -> "注销失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            routes.put("salon/customer/disable-account", disable);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AccountSp.getUserInfo() != null);
+        assertEquals("", startedName());
+    }
+
+    @Test
     public void aboutShowsVersionAndTermsAndLeadsToDeveloperSettings() {
         AboutActivity about = track(Robolectric.buildActivity(AboutActivity.class).setup()).get();
         assertEquals("版本:v1.0.0", text(about, R.id.tv_version));
@@ -344,7 +414,12 @@ public class PersonalTest {
         }
         Activity developer = started(com.peldadex.ysrjlapp.ui.personal.DeveloperSettingActivity.class);
         assertEquals(String.valueOf(BuildConfig.MERCHANT_ID), text(developer, R.id.et_merchant_id));
+        int env = CommonSp.getENV();
         ((Spinner) developer.findViewById(R.id.sp_env)).setSelection(1);
+        ((EditText) developer.findViewById(R.id.et_merchant_id)).setText("99999999999");
+        developer.findViewById(R.id.btn_save_env).performClick();
+        assertEquals("商户id格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(env, CommonSp.getENV());
         ((EditText) developer.findViewById(R.id.et_merchant_id)).setText("7");
         developer.findViewById(R.id.btn_save_env).performClick();
         assertEquals(1, CommonSp.getENV());

@@ -51,6 +51,7 @@ import stubserver.StubServer;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,21 @@ public class PayTest {
         until("member", () -> "会员续费".equals(text(renew, R.id.tv_title)));
         assertTrue(text(renew, R.id.tv_end_at).startsWith("到期时间 "));
         assertEquals("立即续费", text(renew, R.id.tv_confirm));
+    }
+
+    @Test
+    public void leavingRightAfterPayingStopsTheResultQuery() {
+        ActivityController<VipPayActivity> controller = Robolectric.buildActivity(VipPayActivity.class).setup();
+        VipPayActivity page = controller.get();
+        ViewGroup options = page.findViewById(R.id.vip_options);
+        until("options", () -> options.getChildCount() == 3);
+        payForReal();
+        payByAlipay(page, page.findViewById(R.id.tv_confirm));
+        until("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestSupport.settle(500);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
