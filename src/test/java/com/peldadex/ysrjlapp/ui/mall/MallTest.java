@@ -65,7 +65,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shop's jobs (issue 9) through the app's screens, against the server stand-in's products and the user's state. */
+/** The shop's jobs through the app's screens, against the server stand-in's products and the user's state. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8's four payments through the app's pages: unpaid as the payment stand-in answers, then paid in the test. */
+/** The four payments through the app's pages: unpaid as the payment stand-in answers, then paid in the test. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
