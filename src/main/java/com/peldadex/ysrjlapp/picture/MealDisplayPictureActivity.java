@@ -168,11 +168,11 @@ public class MealDisplayPictureActivity extends Activity implements ViewPager.On
                     float maxLevel;
                     float midLevel;
                     if (imgHeight > imgWidth) {
-                        maxLevel = (int) (screenWidth / imgWidth);
-                        midLevel = (int) (screenWidth / imgWidth / 2);
+                        maxLevel = screenWidth / imgWidth;
+                        midLevel = screenWidth / imgWidth / 2;
                     } else {
-                        maxLevel = (int) (screenHeight / imgHeight);
-                        midLevel = (int) (screenHeight / imgHeight / 2);
+                        maxLevel = screenHeight / imgHeight;
+                        midLevel = screenHeight / imgHeight / 2;
                     }
                     if (maxLevel < 3) {
                         maxLevel = 3;

@@ -37,7 +37,7 @@ public class StringUtils extends FStringUtils {
      * gives "99+" and "5.9" gives "5".
      */
     public final static String formatBadgeCount(String bigDecimal) {
-        int count = (int) FStringUtils.strToBigDecimal(bigDecimal).intValue();
+        int count = FStringUtils.strToBigDecimal(bigDecimal).intValue();
         if (count > 99) {
             return "99+";
         }

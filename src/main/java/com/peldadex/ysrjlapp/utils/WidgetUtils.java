@@ -39,7 +39,7 @@ public class WidgetUtils {
 
             // 改变参数，使之适配
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ratingBar.getLayoutParams();
-            params.height = (int) imageHeight;
+            params.height = imageHeight;
             ratingBar.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public abstract class BasePagerActivity<P extends BasePresenter> extends BaseAct
      */
     protected void initToolBar() {
         /*1.设置布局*/
-        View toolbarView = (View) getLayoutInflater().inflate(R.layout.view_toolbar, null);
+        View toolbarView = getLayoutInflater().inflate(R.layout.view_toolbar, null);
         // The toolbar goes in at index 0 so it sits above anything already in the header.
         // addDivider depends on that slot.
         if (mHeaderView != null) {

@@ -1,6 +1,5 @@
 package com.peldadex.ysrjlapp.ui.base;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -366,7 +365,7 @@ public abstract class BasePresenter<T extends BaseView> {
             return;
         }
         // No dialog is shown when the current page is one that AppUtils.isNotAlertPage excludes.
-        if (AppUtils.isNotAlertPage((Activity) getApp().getCurrentActivity())) {
+        if (AppUtils.isNotAlertPage(getApp().getCurrentActivity())) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);

@@ -77,7 +77,7 @@ public class ScrollerPickerView extends View {
 	/**
 	 * init replaces this with the unitHeight attribute, which defaults to 32 there.
 	 */
-	private int unitHeight = (int) (50);
+	private int unitHeight = 50;
 
 	private int itemNumber = 7;
 
@@ -344,7 +344,7 @@ public class ScrollerPickerView extends View {
 
 		int distence = (int) itemList.get(0).moveToSelected();
 		if (distence < 0) {
-			defaultMove((int) distence);
+			defaultMove(distence);
 		} else {
 			defaultMove((int) itemList.get(itemList.size() - 1).moveToSelected());
 		}

@@ -160,7 +160,7 @@ public class CommonBottomConfigFragment extends BaseBottomDialogFragment<CommonB
             public void onSwipeDeleteClick(int position) {
                 // The item is fixed now, so the delete still targets this template if the list
                 // reloads before the user confirms.
-                final MealCommonConfig item = (MealCommonConfig) textAdapter.getItem(position);
+                final MealCommonConfig item = textAdapter.getItem(position);
                 MaterialDialogUtils.getSimpleDialogBuilder(mActivity)
                         .content("确定删除模板？")
                         .onPositive(new MaterialDialog.SingleButtonCallback() {

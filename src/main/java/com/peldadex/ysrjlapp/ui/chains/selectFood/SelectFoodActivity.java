@@ -258,14 +258,14 @@ public class SelectFoodActivity extends BasePagerActivity<SelectFoodPresenter> i
     }
 
     private String getMealId(){
-        return (String) getIntent().getStringExtra("id");
+        return getIntent().getStringExtra("id");
     }
     private String getMealName() {
-        return (String) getIntent().getStringExtra("name");
+        return getIntent().getStringExtra("name");
     }
 
     private String getDate() {
-        return (String) getIntent().getStringExtra("date");
+        return getIntent().getStringExtra("date");
     }
 
     @Override

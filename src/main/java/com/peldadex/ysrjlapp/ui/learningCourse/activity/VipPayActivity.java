@@ -71,7 +71,7 @@ public class VipPayActivity extends BasePayActivity<VipPayPresenter> implements 
         // base of the fade range.
         titleHeight = AndroidUtils.dip2px(getCpxActivity(), 48);
 
-        view_title_bg = (View) mFinder.find(R.id.view_title_bg);
+        view_title_bg = mFinder.find(R.id.view_title_bg);
         fl_back = (FrameLayout) mFinder.find(R.id.fl_back);
         tv_title = (TextView) mFinder.find(R.id.tv_title);
         sl_content = (NestedScrollView) mFinder.find(R.id.sl_content);

@@ -11,7 +11,6 @@ import com.peldadex.framework.utils.AndroidUtils;
 import com.peldadex.ysrjlapp.bean.lessons.LearningListMergeInfo;
 import com.peldadex.ysrjlapp.bean.lessons.VideoInfo;
 import com.peldadex.ysrjlapp.ui.learningCourse.adapter.VideoAdapter;
-import com.peldadex.ysrjlapp.ui.learningCourse.presenter.BaseLearningListPresenter;
 import com.peldadex.ysrjlapp.utils.Utils;
 
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class VideoListFragment extends BaseLearningListFragment {
             for (LearningListMergeInfo data : datas) {
                 video.add(data.getVideoInfo());
             }
-            ((BaseLearningListPresenter) mPresenter).clickVideo(mPresenter.getMinId(), mPresenter.hasNext(), new ArrayList<VideoInfo>(video), position);
+            mPresenter.clickVideo(mPresenter.getMinId(), mPresenter.hasNext(), new ArrayList<VideoInfo>(video), position);
         }
     }
 

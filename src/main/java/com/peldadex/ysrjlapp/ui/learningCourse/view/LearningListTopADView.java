@@ -1,6 +1,5 @@
 package com.peldadex.ysrjlapp.ui.learningCourse.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -62,9 +61,9 @@ public class LearningListTopADView extends FrameLayout {
         ll_shopping_recommendation.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-                // The current activity is cast to Activity to start the recommendation page,
+                // The recommendation page is started from the current activity,
                 // passing the recommendation id.
-                ShoppingRecommendationActivity.startPage((Activity) YsrjlApplication.getApp().getCurrentActivity(),
+                ShoppingRecommendationActivity.startPage(YsrjlApplication.getApp().getCurrentActivity(),
                         config.getShoppingRecommendationInfo().getId());
             }
         });

@@ -73,7 +73,7 @@ public class VideoSpeedSettingDialogFull extends Dialog {
             public void onRvItemClick(ViewParent parent, View view, int position) {
                 // Adapter items are speed strings, and each one must parse with Float.valueOf. The
                 // dialog closes even with no listener set.
-                String s = (String) speedAdapter.getItem(position);
+                String s = speedAdapter.getItem(position);
                 if (clickListener != null){
                     clickListener.onClickConfirm(Float.valueOf(s));
                 }

@@ -357,7 +357,7 @@ public class MallArticleCartActivity extends BasePagerActivity<MallArticleCartPr
         // redrawn first, and the SKU is removed only if the dialog is confirmed.
         if (count == 0) {
             mAdapter.updateItem(position, item);
-            MallCartProduct product = (MallCartProduct) mAdapter.getItem(position);
+            MallCartProduct product = mAdapter.getItem(position);
             List<String> list = new ArrayList<>(1);
             list.add(product.getSku());
             new CartDeleteTipsDialog(getCpxActivity()).setClickListener(new CartDeleteTipsDialog.ClickListener() {
@@ -374,7 +374,7 @@ public class MallArticleCartActivity extends BasePagerActivity<MallArticleCartPr
     @Override
     public void onSwipeDeleteClick(int positiong) {
         // The swiped row is already closed by the adapter; deletion still needs confirmation.
-        MallCartProduct product = (MallCartProduct) mAdapter.getItem(positiong);
+        MallCartProduct product = mAdapter.getItem(positiong);
         List<String> list = new ArrayList<>(1);
         list.add(product.getSku());
         new CartDeleteTipsDialog(getCpxActivity()).setClickListener(new CartDeleteTipsDialog.ClickListener() {

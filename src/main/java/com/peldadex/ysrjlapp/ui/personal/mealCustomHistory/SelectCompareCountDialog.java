@@ -76,7 +76,7 @@ public class SelectCompareCountDialog extends Dialog implements View.OnClickList
         mAdapter.setOnRvItemClickListener(new CpxOnRvItemClickListener() {
             @Override
             public void onRvItemClick(ViewParent parent, View view, int position) {
-                String item = (String) mAdapter.getItem(position);
+                String item = mAdapter.getItem(position);
                 mAdapter.setSelectStr(item);
             }
         });

@@ -225,7 +225,7 @@ public class SelectCityFragment extends BaseBottomSheetFragment<SelectCityPresen
     @Override
     public void onRvItemClick(ViewParent parent, View v, int position) {
         // position indexes the list on screen, which belongs to the level held in selectType.
-        District select = (District) mAdapter.getDatas().get(position);
+        District select = mAdapter.getDatas().get(position);
         if (selectType == TYPE_PROVINCE) {// 选择省
             province = select;
             selectType = TYPE_CITY;
