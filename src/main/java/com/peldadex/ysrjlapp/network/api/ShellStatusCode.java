@@ -27,10 +27,10 @@ public class ShellStatusCode extends BaseStatusCode {
 
     // 600-603 为网络层错误码
     public static boolean isNetworkCode(ApiError exception) {
-        if (exception.getStatus() == 602
-                || exception.getStatus() == 601
-                || exception.getStatus() == 603
-                || exception.getStatus() == 600)
+        if (exception.getStatus() == LOCAL_UNKNOW
+                || exception.getStatus() == LOCAL_NOCONNECT
+                || exception.getStatus() == LOCAL_RESPONSE_NULL
+                || exception.getStatus() == LOCAL_TIMEOUT)
             return true;
 
         return false;

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.parser.ParserConfig;
+import com.peldadex.framework.network.constants.BaseStatusCode;
 import com.peldadex.framework.network.exception.ApiException;
 
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
             // A null or empty body fails at once with ApiException(603) instead of being parsed.
             if(TextUtils.isEmpty(json)){
                 // 响应内容为空
-                throw new ApiException(603);
+                throw new ApiException(BaseStatusCode.LOCAL_RESPONSE_NULL);
             }
 
             // The body is parsed twice: first as a plain object to check the "code" envelope, then
@@ -60,7 +61,7 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
                 String msg = responseJson.getString("msg");
                 String data = responseJson.getString("data");
                 // code 为 0 表示成功
-                isApiError = code != 0;
+                isApiError = code != BaseStatusCode.OK;
                 if(isApiError){
                     throw new ApiException(code, msg, data);
                 }

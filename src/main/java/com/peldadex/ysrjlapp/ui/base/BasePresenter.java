@@ -345,10 +345,10 @@ public abstract class BasePresenter<T extends BaseView> {
         final int status = error.getStatus();
         switch (status) {
             // Only these two global codes act. Any other global code falls through and is ignored.
-            case 10006://退出登录，跳转到登录界面
+            case ShellStatusCode.BIZ_ERROR_TOKEN_INVALID://退出登录，跳转到登录界面
                 alertLogoutDialog(error.getMsg());
                 break;
-            case 190000://弹出更新框
+            case ShellStatusCode.BIZ_ERROR_FORCE_UPDATE://弹出更新框
                 AppUtils.startUpdateDialog();
                 break;
         }
