@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.peldadex.common.update.net.DownloadService;
 import com.peldadex.common.update.ui.UpdateDialogActivity;
+import com.peldadex.common.update.util.UpdateConstants;
 import com.peldadex.common.update.util.UpdateUtils;
 import com.peldadex.framework.utils.DebugLog;
 import com.peldadex.framework.utils.NetworkUtil;
@@ -165,7 +166,7 @@ public class UpdateAgent {
     public void startDownloadService(UpdateResponse response) {
         Intent intent = new Intent(context, DownloadService.class);
         // 设置下载服务的参数
-        intent.putExtra("action", 0);
+        intent.putExtra(UpdateConstants.KEY_UPDATE_ACTION, UpdateConstants.START_DOWN);
         intent.putExtra("update_response", response);
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         context.startService(intent);

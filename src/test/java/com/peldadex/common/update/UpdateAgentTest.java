@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.peldadex.common.update.net.DownloadService;
 import com.peldadex.common.update.ui.DownloadDialogActivity;
 import com.peldadex.common.update.ui.UpdateDialogActivity;
+import com.peldadex.common.update.util.UpdateConstants;
 import com.peldadex.common.update.util.UpdateUtils;
 import com.peldadex.ysrjlapp.TestSupport;
 import com.peldadex.ysrjlapp.YsrjlApplication;
@@ -99,7 +100,7 @@ public class UpdateAgentTest {
         runDownloadService();
         waitFor("download", () -> downloadStatus == 6);
         assertEquals(100, (int) progress.get(progress.size() - 1));
-        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(99));
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(UpdateConstants.NOTIFICATION_ID));
 
         // the service offers the downloaded file; installing opens the installer on it
         dialog = open(UpdateDialogActivity.class);

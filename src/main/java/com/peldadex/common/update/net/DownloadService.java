@@ -24,6 +24,7 @@ import com.peldadex.common.update.R;
 import com.peldadex.common.update.UpdateConfig;
 import com.peldadex.common.update.UpdateResponse;
 import com.peldadex.common.update.ui.UpdateDialogActivity;
+import com.peldadex.common.update.util.UpdateConstants;
 import com.peldadex.common.update.util.UpdateUtils;
 import com.peldadex.framework.utils.DebugLog;
 import com.peldadex.framework.utils.FileUtils;
@@ -97,18 +98,18 @@ public class DownloadService extends Service {
                 updateResponse = (UpdateResponse) intent.getSerializableExtra("update_response");
             }
             // action: 0 开始下载, 1 暂停/继续, 2 取消
-            switch (intent.getIntExtra("action", 0)) {
-                case 0:
+            switch (intent.getIntExtra(UpdateConstants.KEY_UPDATE_ACTION, UpdateConstants.START_DOWN)) {
+                case UpdateConstants.START_DOWN:
                     updateResponse = (UpdateResponse) intent.getSerializableExtra("update_response");
                     startDownload();
                     break;
-                case 2:
+                case UpdateConstants.CANCEL_DOWN:
                     opState = 2;
                     cancelDownload();
                     updateNotification();
                     break;
 
-                case 1:
+                case UpdateConstants.PAUSE_DOWN:
                     handlePauseDown();
                     updateNotification();
                     break;
@@ -282,7 +283,7 @@ public class DownloadService extends Service {
                 } else {
                     UpdateDialogActivity.launchActivity(mContext, updateResponse, file);
                 }
-                sendBroadcast(6, 100);
+                sendBroadcast(6, UpdateConstants.MAX_PROGRESS);
                 if (downloadListener != null) {
                     downloadListener.onFinish(6, file.getAbsolutePath());
                 }
@@ -296,7 +297,7 @@ public class DownloadService extends Service {
             downloadListener.onFinish(5, "");
         }
         sendBroadcast(5, 0);
-        getNotificationManager().cancel(99);
+        getNotificationManager().cancel(UpdateConstants.NOTIFICATION_ID);
     }
 
     private void handleLoading(long total, long current) {
@@ -317,18 +318,18 @@ public class DownloadService extends Service {
         contentView = new RemoteViews(getPackageName(), R.layout.cpx_download_notification);
         contentView.setImageViewResource(R.id.cpx_update_iv_icon, getApplicationInfo().icon);
         contentView.setTextViewText(R.id.cpx_update_title, getString(getApplicationInfo().labelRes));
-        contentView.setProgressBar(R.id.cpx_update_progress_bar, 100, 0, false);
+        contentView.setProgressBar(R.id.cpx_update_progress_bar, UpdateConstants.MAX_PROGRESS, 0, false);
         contentView.setTextViewText(R.id.cpx_update_progress_text, UpdateUtils.formatString(mContext, R.string.percent_format, "0"));
 
         Intent contineIntent = new Intent(this, DownloadService.class);
-        contineIntent.putExtra("action", 1);
+        contineIntent.putExtra(UpdateConstants.KEY_UPDATE_ACTION, UpdateConstants.PAUSE_DOWN);
         contineIntent.putExtra("update_response", updateResponse);
         PendingIntent continuePendingIntent = PendingIntent.getService(this, 1, contineIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.cpx_update_rich_notification_continue, continuePendingIntent);
 
         Intent cancelIntent = new Intent(this, DownloadService.class);
-        cancelIntent.putExtra("action", 2);
+        cancelIntent.putExtra(UpdateConstants.KEY_UPDATE_ACTION, UpdateConstants.CANCEL_DOWN);
         cancelIntent.putExtra("update_response", updateResponse);
         PendingIntent cancelPendingIntent = PendingIntent.getService(this, 2, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.cpx_update_rich_notification_cancel, cancelPendingIntent);
@@ -336,7 +337,7 @@ public class DownloadService extends Service {
         notification.contentView = contentView;
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        getNotificationManager().notify(99, notification);
+        getNotificationManager().notify(UpdateConstants.NOTIFICATION_ID, notification);
     }
 
     private void updateNotification() {
@@ -346,7 +347,7 @@ public class DownloadService extends Service {
                 if (contentView != null) {
                     contentView.setTextViewText(R.id.cpx_update_rich_notification_continue, getString(R.string.cpx_update_action_start));
                     notification.contentView = contentView;
-                    getNotificationManager().notify(99, notification);
+                    getNotificationManager().notify(UpdateConstants.NOTIFICATION_ID, notification);
                 }
                 break;
 
@@ -354,20 +355,20 @@ public class DownloadService extends Service {
                 if (contentView != null) {
                     contentView.setTextViewText(R.id.cpx_update_rich_notification_continue, getString(R.string.cpx_update_action_pause));
                     notification.contentView = contentView;
-                    getNotificationManager().notify(99, notification);
+                    getNotificationManager().notify(UpdateConstants.NOTIFICATION_ID, notification);
                 }
                 break;
             case 2:
-                getNotificationManager().cancel(99);
+                getNotificationManager().cancel(UpdateConstants.NOTIFICATION_ID);
                 break;
         }
     }
 
     private void notifyNotification(long percent) {
         contentView.setTextViewText(R.id.cpx_update_progress_text, UpdateUtils.formatString(mContext, R.string.percent_format, percent + ""));
-        contentView.setProgressBar(R.id.cpx_update_progress_bar, 100, (int) percent, false);
+        contentView.setProgressBar(R.id.cpx_update_progress_bar, UpdateConstants.MAX_PROGRESS, (int) percent, false);
         notification.contentView = contentView;
-        getNotificationManager().notify(99, notification);
+        getNotificationManager().notify(UpdateConstants.NOTIFICATION_ID, notification);
     }
 
     private void showInstallNotificationUI(File file) {
@@ -382,7 +383,7 @@ public class DownloadService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 UpdateUtils.getInstallApkIntent(this, file), 0);
         builder.setContentIntent(pendingIntent);
-        getNotificationManager().notify(99, builder.build());
+        getNotificationManager().notify(UpdateConstants.NOTIFICATION_ID, builder.build());
     }
 
     private NotificationManager getNotificationManager() {
