@@ -1,5 +1,7 @@
 package com.peldadex.ysrjlapp.ui.mall;
 
+import com.peldadex.ysrjlapp.config.BusinessConstants;
+
 public final class MallOrderUtils {
 
     private MallOrderUtils() {
@@ -12,16 +14,16 @@ public final class MallOrderUtils {
     public static String getMallOrderStatusName(int status) {
         String name = "";
         switch (status) {
-            case 0:
+            case BusinessConstants.MallOrderBusinessStatus.CANCEL:
                 name = "已取消";
                 break;
-            case 1:
+            case BusinessConstants.MallOrderBusinessStatus.WAIT_SEND:
                 name = "待发货";
                 break;
-            case 2:
+            case BusinessConstants.MallOrderBusinessStatus.WAIT_RECEIVE:
                 name = "已发货";
                 break;
-            case 3:
+            case BusinessConstants.MallOrderBusinessStatus.RECEIVED:
                 name = "已收货";
                 break;
 

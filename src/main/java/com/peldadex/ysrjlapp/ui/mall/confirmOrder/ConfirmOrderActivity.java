@@ -319,7 +319,7 @@ public class ConfirmOrderActivity extends BasePayActivity<ConfirmOrderPresenter>
             return;
         }
         // type 1: the address was deleted
-        if (event.getType() == 1) {
+        if (event.getType() == ShipAddressCreateEditEvent.TYPE_DELETE) {
             // Acts only when the event concerns the address on screen. On delete the address is
             // cleared and the presenter is asked for the default one.
             if (shipAddress.getId().equals(event.getShipAddress().getId())) {

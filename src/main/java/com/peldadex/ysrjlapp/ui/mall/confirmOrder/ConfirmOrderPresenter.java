@@ -256,7 +256,7 @@ public class ConfirmOrderPresenter extends BaseMallPayPresenter<IConfirmOrderVie
         // 关闭确认订单页面
         EventBus.getDefault().post(ClosePageEventUtil.getCloseMallOrderPage());
         // 通知列表刷新
-        EventBus.getDefault().post(new MallOrderEvent(2));
+        EventBus.getDefault().post(new MallOrderEvent(MallOrderEvent.EVENT_PAY_SUCCESS));
     }
 
     /**

@@ -63,7 +63,7 @@ public class MallOrderDetailPresenter extends BaseMallPayPresenter<IMallOrderDet
      * view.
      */
     public void getOrderInfo() {
-        if (mView.getPageType() == 1) {
+        if (mView.getPageType() == MallOrderDetailActivity.TYPE_GROUP) {
             ShellRetrofit.getInstance().getShellApi().getMallOrderDetailList(mView.getOrderSn())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -202,7 +202,7 @@ public class MallOrderDetailPresenter extends BaseMallPayPresenter<IMallOrderDet
                             Toasts.showShort(mActivity, response.getData());
                         }
                         // 刷新订单列表
-                        EventBus.getDefault().post(new MallOrderEvent(0));
+                        EventBus.getDefault().post(new MallOrderEvent(MallOrderEvent.EVENT_CANCEL_SUCCESS));
 
                         getOrderInfo();
                     }
@@ -214,7 +214,7 @@ public class MallOrderDetailPresenter extends BaseMallPayPresenter<IMallOrderDet
      * the page, because the order no longer exists.
      */
     public void deleteOrder(MallOrderInfo data) {
-        if (mView.getPageType() == 1) {
+        if (mView.getPageType() == MallOrderDetailActivity.TYPE_GROUP) {
             ShellRetrofit.getInstance().getShellApi().deleteMallOrderGroup(data.getParentOutTradeNo())
                     .map(new CpxBaseResponseDataFunc<String>())
                     .subscribeOn(Schedulers.io())
@@ -232,7 +232,7 @@ public class MallOrderDetailPresenter extends BaseMallPayPresenter<IMallOrderDet
                         @Override
                         public void onResponse(CpxResponse<String> response) {
                             // 刷新订单列表
-                            EventBus.getDefault().post(new MallOrderEvent(1));
+                            EventBus.getDefault().post(new MallOrderEvent(MallOrderEvent.EVENT_DELETE_SUCCESS));
                             finishPage();
                         }
                     });
@@ -254,7 +254,7 @@ public class MallOrderDetailPresenter extends BaseMallPayPresenter<IMallOrderDet
                         @Override
                         public void onResponse(CpxResponse<String> response) {
                             // 刷新订单列表
-                            EventBus.getDefault().post(new MallOrderEvent(1));
+                            EventBus.getDefault().post(new MallOrderEvent(MallOrderEvent.EVENT_DELETE_SUCCESS));
                             finishPage();
                         }
                     });
@@ -320,7 +320,7 @@ public class MallOrderDetailPresenter extends BaseMallPayPresenter<IMallOrderDet
     @Override
     public void onPaySuccess(PayResult payResult) {
         Toasts.showShort(mActivity, "支付成功");
-        EventBus.getDefault().post(new MallOrderEvent(2));
+        EventBus.getDefault().post(new MallOrderEvent(MallOrderEvent.EVENT_PAY_SUCCESS));
 
         getOrderInfo();
     }

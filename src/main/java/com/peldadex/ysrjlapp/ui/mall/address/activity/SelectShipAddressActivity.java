@@ -175,7 +175,7 @@ public class SelectShipAddressActivity extends BasePagerActivity<SelectShipPrese
      * is the one marked as selected, the mark is cleared first.
      */
     public void onEventMainThread(ShipAddressCreateEditEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == ShipAddressCreateEditEvent.TYPE_DELETE) {
             if (mAdapter.getSelectId().equals(event.getShipAddress().getId())) {
                 mAdapter.setSelectId("");
             }

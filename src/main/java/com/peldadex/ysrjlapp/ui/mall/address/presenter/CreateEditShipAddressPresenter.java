@@ -9,6 +9,7 @@ import com.peldadex.ysrjlapp.external.eventbus.SelectShipAddressResultEvent;
 import com.peldadex.ysrjlapp.external.eventbus.ShipAddressCreateEditEvent;
 import com.peldadex.ysrjlapp.network.ShellRetrofit;
 import com.peldadex.ysrjlapp.ui.base.BasePresenter;
+import com.peldadex.ysrjlapp.ui.mall.address.activity.CreateEditShipAddressActivity;
 import com.peldadex.ysrjlapp.ui.mall.address.iview.ICreateEditShipAddressView;
 
 import de.greenrobot.event.EventBus;
@@ -34,7 +35,7 @@ public class CreateEditShipAddressPresenter extends BasePresenter<ICreateEditShi
      */
     public void loadInfo(boolean isShowLoading) {
         // 新建收货地址不存在加载
-        if (mView.getOpenType() == 0) {
+        if (mView.getOpenType() == CreateEditShipAddressActivity.TYPE_CREATE) {
             return;
         }
 
@@ -74,7 +75,7 @@ public class CreateEditShipAddressPresenter extends BasePresenter<ICreateEditShi
      * 保存
      */
     public void saveInfo() {
-        if (mView.getOpenType() == 0) { // 新增地址
+        if (mView.getOpenType() == CreateEditShipAddressActivity.TYPE_CREATE) { // 新增地址
             createShipAddress();
         } else { // 保存已有
             saveEditShipAddress(); // 保存
@@ -113,7 +114,7 @@ public class CreateEditShipAddressPresenter extends BasePresenter<ICreateEditShi
                         ShipAddress shipAddress = response.getData();
                         // 发送事件
                         EventBus.getDefault().post(new SelectShipAddressResultEvent(shipAddress));
-                        EventBus.getDefault().post(new ShipAddressCreateEditEvent(0, shipAddress));
+                        EventBus.getDefault().post(new ShipAddressCreateEditEvent(ShipAddressCreateEditEvent.TYPE_EDIT, shipAddress));
 
                         // The page closes only after both events are posted.
                         finishPage();
@@ -147,7 +148,7 @@ public class CreateEditShipAddressPresenter extends BasePresenter<ICreateEditShi
                         // apart by the code alone.
                         Toasts.showShort("编辑地址成功");
                         // 发送事件
-                        EventBus.getDefault().post(new ShipAddressCreateEditEvent(0, response.getData()));
+                        EventBus.getDefault().post(new ShipAddressCreateEditEvent(ShipAddressCreateEditEvent.TYPE_EDIT, response.getData()));
 
                         finishPage();
                     }
@@ -172,7 +173,7 @@ public class CreateEditShipAddressPresenter extends BasePresenter<ICreateEditShi
                     public void onResponse(CpxResponse<ShipAddress> response) {
                         Toasts.showShort("删除地址成功");
                         // 发送事件
-                        EventBus.getDefault().post(new ShipAddressCreateEditEvent(1, shipAddress));
+                        EventBus.getDefault().post(new ShipAddressCreateEditEvent(ShipAddressCreateEditEvent.TYPE_DELETE, shipAddress));
 
                         finishPage();
                     }

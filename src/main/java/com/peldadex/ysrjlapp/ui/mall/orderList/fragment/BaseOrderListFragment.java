@@ -270,13 +270,13 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment<BaseOrderLi
 		// Types 0 and 1 match what the presenter posts after cancel and delete. Any unlisted type
 		// falls back to a plain refresh.
 		switch (event.getEventType()) {
-			case 0://取消订单成功
+			case MallOrderEvent.EVENT_CANCEL_SUCCESS://取消订单成功
 				handleCancelSuccess(event);
 				break;
-			case 1://删除订单成功
+			case MallOrderEvent.EVENT_DELETE_SUCCESS://删除订单成功
 				handleDeleteSuccess(event);
 				break;
-			case 2://支付成功
+			case MallOrderEvent.EVENT_PAY_SUCCESS://支付成功
 				handlePaySuccess(event);
 				break;
 			default:

@@ -211,7 +211,7 @@ public class BaseOrderListPresenter extends BasePresenter<IBaseOrderListView> {
 	private void cancelOrderSuccess(MallOrderInfo item) {
 		// The posting tab's type is the event origin. That tab reloads with the animation, and the
 		// other tabs reload quietly.
-		EventBus.getDefault().post(new MallOrderEvent(0, item, mView.getTabType()));
+		EventBus.getDefault().post(new MallOrderEvent(MallOrderEvent.EVENT_CANCEL_SUCCESS, item, mView.getTabType()));
 	}
 
 	public void deleteClick(final MallOrderInfo item) {
@@ -275,7 +275,7 @@ public class BaseOrderListPresenter extends BasePresenter<IBaseOrderListView> {
 	 * 2、通知其他订单相关tab列表进行刷新
 	 */
 	private void deleteOrderSuccess(MallOrderInfo item) {
-		EventBus.getDefault().post(new MallOrderEvent(1, item, mView.getTabType()));
+		EventBus.getDefault().post(new MallOrderEvent(MallOrderEvent.EVENT_DELETE_SUCCESS, item, mView.getTabType()));
 	}
 
 	/**

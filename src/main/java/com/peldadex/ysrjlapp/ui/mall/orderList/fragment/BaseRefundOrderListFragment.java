@@ -288,15 +288,15 @@ public abstract class BaseRefundOrderListFragment extends BaseLazyFragment<BaseR
         switch (event.getEventType()) {
 
             // cancel
-            case 0:
+            case MallOrderEvent.EVENT_CANCEL_SUCCESS:
                 handleCancelSuccess(event);
                 break;
             // delete
-            case 1:
+            case MallOrderEvent.EVENT_DELETE_SUCCESS:
                 handleDeleteSuccess(event);
                 break;
             // pay
-            case 2:
+            case MallOrderEvent.EVENT_PAY_SUCCESS:
                 handlePaySuccess(event);
                 break;
             default:

@@ -223,7 +223,7 @@ public class BaseRefundOrderListPresenter extends BasePresenter<IBaseOrderListVi
      */
     private void cancelOrderSuccess(MallOrderInfo info) {
         // event type 0: cancel
-        EventBus.getDefault().post(new MallOrderEvent(0, info, mView.getTabType()));
+        EventBus.getDefault().post(new MallOrderEvent(MallOrderEvent.EVENT_CANCEL_SUCCESS, info, mView.getTabType()));
     }
 
 
@@ -266,7 +266,7 @@ public class BaseRefundOrderListPresenter extends BasePresenter<IBaseOrderListVi
      */
     private void deleteOrderSuccess(MallOrderInfo info) {
         // event type 1: delete
-        EventBus.getDefault().post(new MallOrderEvent(1, info, mView.getTabType()));
+        EventBus.getDefault().post(new MallOrderEvent(MallOrderEvent.EVENT_DELETE_SUCCESS, info, mView.getTabType()));
     }
 
     /**
