@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     public static final int TAB_MALL = 4;
     public static final int TAB_PERSON = 3;
 
-    public int currentTab = 0;
+    public int currentTab = TAB_HOME;
     private List<BaseLazyFragment> fragments = new ArrayList<>();
 
     private ChainsFragment chainsFragment;

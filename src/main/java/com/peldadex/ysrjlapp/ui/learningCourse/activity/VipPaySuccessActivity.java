@@ -11,6 +11,7 @@ import com.peldadex.ysrjlapp.bean.pay.PayResult;
 import com.peldadex.ysrjlapp.external.eventbus.ClosePageOutOfEvent;
 import com.peldadex.ysrjlapp.external.eventbus.EventVipPaySuccess;
 import com.peldadex.ysrjlapp.external.eventbus.MainPageBottomTabSelectEvent;
+import com.peldadex.ysrjlapp.ui.MainActivity;
 import com.peldadex.ysrjlapp.ui.base.BasePagerActivity;
 import com.peldadex.ysrjlapp.utils.AppUtils;
 
@@ -113,7 +114,7 @@ public class VipPaySuccessActivity extends BasePagerActivity {
 
 		if (v.getId() == R.id.tv_detail) {
 			//切换主页底部标签
-			EventBus.getDefault().post(new MainPageBottomTabSelectEvent(3));
+			EventBus.getDefault().post(new MainPageBottomTabSelectEvent(MainActivity.TAB_PERSON));
 			//发送通知关闭主页以外的页面
 			List<String> ignoreList = Arrays.asList("mainPage");
 			EventBus.getDefault().post(new ClosePageOutOfEvent(ignoreList));

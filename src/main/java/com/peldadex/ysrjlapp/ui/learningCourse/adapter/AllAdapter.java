@@ -80,7 +80,7 @@ public class AllAdapter extends CpxRecyclerViewAdapter<LearningListMergeInfo> {
     private static String getSummary(ArticleInfo article) {
         if (article.getContent() != null) {
             for (ArticleContent content : article.getContent()) {
-                if (content.getType() == 1) {
+                if (content.getType() == ArticleContent.TYPE_TEXT) {
                     return content.getText();
                 }
             }

@@ -38,7 +38,7 @@ public class LearningArticleDetailAdapter extends CpxRecyclerViewAdapter<Article
     protected void fillData(CpxViewHolderHelper helper, int position, ArticleContent model) {
         helper.setVisibility(R.id.tv_title, position == 0 && !TextUtils.isEmpty(title) ? View.VISIBLE : View.GONE);
         helper.setText(R.id.tv_title, "" + title);
-        if (model.getType() == 2) {
+        if (model.getType() == ArticleContent.TYPE_IMAGE) {
             helper.setVisibility(R.id.tv_content, View.GONE);
             helper.setVisibility(R.id.iv_content, View.VISIBLE);
             Glide.with(mContext).load(model.getText())

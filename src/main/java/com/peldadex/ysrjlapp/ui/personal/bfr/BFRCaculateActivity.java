@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.peldadex.framework.utils.ResourceUtils;
 import com.peldadex.ysrjlapp.R;
+import com.peldadex.ysrjlapp.config.BusinessConstants;
 import com.peldadex.ysrjlapp.ui.base.BasePagerActivity;
 import com.peldadex.ysrjlapp.ui.common.NoDoubleClickListener;
 import com.peldadex.ysrjlapp.ui.personal.personalInfo.view.RulerSelectHeightDialog;
@@ -34,7 +35,7 @@ public class BFRCaculateActivity extends BasePagerActivity<BFRCaculatePresenter>
      * 0 means no sex chosen yet; 1 and 2 come from CaculateSexSelectView. Height and waistline
      * stay null until picked or restored, and are held without the "cm" suffix.
      */
-    private int sex = 0;
+    private int sex = BusinessConstants.Sex.SEX_NONE;
     private String height;
     private String waistline;
 
@@ -150,7 +151,7 @@ public class BFRCaculateActivity extends BasePagerActivity<BFRCaculatePresenter>
      * waistline are all required.
      */
     private boolean commitEnable(){
-        if(sex == 0){
+        if(sex == BusinessConstants.Sex.SEX_NONE){
             return false;
         }
         if(TextUtils.isEmpty(height)){

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.peldadex.framework.utils.ResourceUtils;
 import com.peldadex.ysrjlapp.R;
+import com.peldadex.ysrjlapp.config.BusinessConstants;
 
 /**
  * Two-choice sex picker: tapping one side selects it and notifies the listener.
@@ -22,7 +23,7 @@ public class CaculateSexSelectView extends LinearLayout implements View.OnClickL
     private TextView tv_man;
     private TextView tv_woman;
 
-    private int sex = 0;//          1.男      2.女
+    private int sex = BusinessConstants.Sex.SEX_NONE;//          1.男      2.女
     private SexChangedListener listener;
 
     public CaculateSexSelectView(Context context) {
@@ -74,10 +75,10 @@ public class CaculateSexSelectView extends LinearLayout implements View.OnClickL
         iv_woman.setImageResource(R.mipmap.personal_caculate_sex_woman_normal);
         tv_man.setTextColor(ResourceUtils.getColor(R.color.D22));
         tv_woman.setTextColor(ResourceUtils.getColor(R.color.D22));
-        if(sex == 1){
+        if(sex == BusinessConstants.Sex.SEX_MAN){
             iv_man.setImageResource(R.mipmap.personal_caculate_sex_man_select);
             tv_man.setTextColor(ResourceUtils.getColor(R.color.D2));
-        }else if(sex == 2){
+        }else if(sex == BusinessConstants.Sex.SEX_WOMAN){
             tv_woman.setTextColor(ResourceUtils.getColor(R.color.D2));
             iv_woman.setImageResource(R.mipmap.personal_caculate_sex_woman_select);
         }
@@ -89,20 +90,20 @@ public class CaculateSexSelectView extends LinearLayout implements View.OnClickL
             case R.id.ll_man:
                 // Tapping the side that is already selected does nothing and sends no callback, so
                 // a choice can never return to 0.
-                if(sex == 1){
+                if(sex == BusinessConstants.Sex.SEX_MAN){
                     return;
                 }
-                sex = 1;
+                sex = BusinessConstants.Sex.SEX_MAN;
                 fillLayout();
                 if(listener != null){
                     listener.onSexChanged(sex);
                 }
                 break;
             case R.id.ll_woman:
-                if(sex == 2){
+                if(sex == BusinessConstants.Sex.SEX_WOMAN){
                     return;
                 }
-                sex = 2;
+                sex = BusinessConstants.Sex.SEX_WOMAN;
                 fillLayout();
                 if(listener != null){
                     listener.onSexChanged(sex);

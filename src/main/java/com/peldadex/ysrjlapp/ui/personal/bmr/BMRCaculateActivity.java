@@ -13,6 +13,7 @@ import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.bean.answer.AnswerOption;
 import com.peldadex.ysrjlapp.bean.personal.Birthday;
 import com.peldadex.ysrjlapp.bean.recipe.RecipeRecommendationInfo;
+import com.peldadex.ysrjlapp.config.BusinessConstants;
 import com.peldadex.ysrjlapp.ui.base.BasePagerActivity;
 import com.peldadex.ysrjlapp.ui.common.NoDoubleClickListener;
 import com.peldadex.ysrjlapp.ui.personal.bfr.CaculateSexSelectView;
@@ -35,7 +36,7 @@ public class BMRCaculateActivity extends BasePagerActivity<BMRCaculatePresenter>
      * 0 means no sex has been chosen yet and keeps commit disabled; the presenter maps 1 and 2 to
      * the first and second answer option.
      */
-    private int sex = 0;
+    private int sex = BusinessConstants.Sex.SEX_NONE;
     private Birthday birthday;
     private AnswerOption sport;
     /**
@@ -259,7 +260,7 @@ public class BMRCaculateActivity extends BasePagerActivity<BMRCaculatePresenter>
      * and weight.
      */
     private boolean commitEnable() {
-        if (sex == 0) {
+        if (sex == BusinessConstants.Sex.SEX_NONE) {
             return false;
         }
         if (birthday == null) {

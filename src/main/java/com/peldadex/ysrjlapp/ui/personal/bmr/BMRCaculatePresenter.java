@@ -11,6 +11,7 @@ import com.peldadex.ysrjlapp.bean.answer.QuestionInfoResponse;
 import com.peldadex.ysrjlapp.bean.personal.BMRCache;
 import com.peldadex.ysrjlapp.bean.personal.Birthday;
 import com.peldadex.ysrjlapp.bean.recipe.RecipeRecommendationInfo;
+import com.peldadex.ysrjlapp.config.BusinessConstants;
 import com.peldadex.ysrjlapp.network.ShellRetrofit;
 import com.peldadex.ysrjlapp.storage.sp.AccountSp;
 import com.peldadex.ysrjlapp.ui.base.BasePresenter;
@@ -141,9 +142,9 @@ public class BMRCaculatePresenter extends BasePresenter<IBMRCaculateView> {
                 int sex = mView.getSex();
                 // Sex 1 answers with the first option and 2 with the second; any other value sends
                 // the question with no answer set here.
-                if (sex == 1) {
+                if (sex == BusinessConstants.Sex.SEX_MAN) {
                     copy.setAnswerList(getAnswer(copy.getAnswerOptionList().get(0)));
-                } else if (sex == 2) {
+                } else if (sex == BusinessConstants.Sex.SEX_WOMAN) {
                     copy.setAnswerList(getAnswer(copy.getAnswerOptionList().get(1)));
                 }
                 newQuestionList.add(copy);

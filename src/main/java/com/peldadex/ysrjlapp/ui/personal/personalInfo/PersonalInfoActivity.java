@@ -17,6 +17,7 @@ import com.peldadex.materialdialogs.MaterialDialog;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.bean.answer.AnswerOption;
 import com.peldadex.ysrjlapp.bean.answer.QuestionInfo;
+import com.peldadex.ysrjlapp.config.BusinessConstants;
 import com.peldadex.ysrjlapp.external.eventbus.EventPersonalInfoChanged;
 import com.peldadex.ysrjlapp.external.eventbus.EventPersonalInfoSelectPicture;
 import com.peldadex.ysrjlapp.ui.base.BasePagerActivity;
@@ -340,7 +341,7 @@ public class PersonalInfoActivity extends BasePagerActivity<PersonalInfoPresente
         // The question type picks the view; type 1 is refined by question id, and unknown types or
         // ids fall back to InputItemView.
         switch (questionInfo.getType()) {
-            case 1://问题类型 1、问答题
+            case BusinessConstants.PersonalQuestionType.TYPE_INPUT://问题类型 1、问答题
                 switch (questionInfo.getId()) {
                     case -68:
                         return new EggInputItemView(getCpxActivity());
@@ -369,7 +370,7 @@ public class PersonalInfoActivity extends BasePagerActivity<PersonalInfoPresente
                         return new InputItemView(getCpxActivity());
                 }
 
-            case 2://问题类型 2、单选
+            case BusinessConstants.PersonalQuestionType.TYPE_SINGLE_CHOICE://问题类型 2、单选
                 // More than two options gives a vertical list, two or fewer a horizontal row; the
                 // option list must not be null.
                 if (questionInfo.getAnswerOptionList().size() > 2) {
@@ -377,16 +378,16 @@ public class PersonalInfoActivity extends BasePagerActivity<PersonalInfoPresente
                 } else {
                     return new SingleChoiceHorizontalItemView(getCpxActivity());
                 }
-            case 3://问题类型 3、多选
+            case BusinessConstants.PersonalQuestionType.TYPE_MULTIPLE_CHOICE://问题类型 3、多选
                 return new MultipleChoiceItemView(getCpxActivity());
 
-            case 5://问题类型 5、性别选择
+            case BusinessConstants.PersonalQuestionType.TYPE_SEX://问题类型 5、性别选择
                 return new SexChoiceItemView(getCpxActivity());
 
-            case 7://问题类型 7、日期选择题
+            case BusinessConstants.PersonalQuestionType.TYPE_DATE://问题类型 7、日期选择题
                 return new DateItemView(getCpxActivity());
 
-            case 8://问题类型 8、上传图片题
+            case BusinessConstants.PersonalQuestionType.TYPE_PICTURE://问题类型 8、上传图片题
                 return new ImageItemView(getCpxActivity());
 
             default:

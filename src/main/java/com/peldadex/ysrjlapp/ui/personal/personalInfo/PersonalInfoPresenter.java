@@ -15,6 +15,7 @@ import com.peldadex.materialdialogs.MaterialDialog;
 import com.peldadex.ysrjlapp.bean.answer.AnswerOption;
 import com.peldadex.ysrjlapp.bean.answer.QuestionInfo;
 import com.peldadex.ysrjlapp.bean.answer.QuestionInfoResponse;
+import com.peldadex.ysrjlapp.config.BusinessConstants;
 import com.peldadex.ysrjlapp.external.eventbus.EventPersonalInfoCommit;
 import com.peldadex.ysrjlapp.network.ShellRetrofit;
 import com.peldadex.ysrjlapp.network.response.BaseResponse;
@@ -315,7 +316,7 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoView> {
         }
         List<String> allPicture = new ArrayList<>();
         for (QuestionInfo info : commitInfo) {
-            if (info.getType() == 8) {
+            if (info.getType() == BusinessConstants.PersonalQuestionType.TYPE_PICTURE) {
                 List<AnswerOption> list = info.getAnswerList();
                 if (list != null && list.size() != 0) {
                     for (AnswerOption ao : list) {
@@ -331,7 +332,7 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoView> {
         // Collects every answer of type-8 questions in order. Duplicates are kept.
         List<String> allPicture = new ArrayList<>();
         for (QuestionInfo info : commitInfo) {
-            if (info.getType() == 8) {
+            if (info.getType() == BusinessConstants.PersonalQuestionType.TYPE_PICTURE) {
                 List<AnswerOption> list = info.getAnswerList();
                 if (list != null && list.size() != 0) {
                     for (AnswerOption ao : list) {
@@ -347,7 +348,7 @@ public class PersonalInfoPresenter extends BasePresenter<IPersonalInfoView> {
         // Rewrites local paths in type-8 answers to server paths in place. Answers that are
         // already server paths are left as they are.
         for (QuestionInfo info : commitInfo) {
-            if (info.getType() == 8) {
+            if (info.getType() == BusinessConstants.PersonalQuestionType.TYPE_PICTURE) {
                 List<AnswerOption> list = info.getAnswerList();
                 if (list != null && list.size() != 0) {
                     for (AnswerOption ao : list) {

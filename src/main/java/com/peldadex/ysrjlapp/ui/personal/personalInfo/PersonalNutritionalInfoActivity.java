@@ -13,6 +13,7 @@ import com.peldadex.framework.network.exception.ApiError;
 import com.peldadex.framework.utils.Toasts;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.bean.answer.QuestionInfo;
+import com.peldadex.ysrjlapp.config.BusinessConstants;
 import com.peldadex.ysrjlapp.external.eventbus.EventPersonalInfoChanged;
 import com.peldadex.ysrjlapp.external.eventbus.EventPersonalInfoSelectPicture;
 import com.peldadex.ysrjlapp.ui.base.BasePagerActivity;
@@ -216,7 +217,7 @@ public class PersonalNutritionalInfoActivity extends BasePagerActivity<PersonalN
         // Picks the view by question type, and for type 1 also by id. Unknown types and ids fall
         // back to InputItemView.
         switch (info.getType()) {
-            case 1:
+            case BusinessConstants.PersonalQuestionType.TYPE_INPUT:
                 // input questions with dedicated views, chosen by question id
                 switch (info.getId()) {
                     case -81:
@@ -240,9 +241,9 @@ public class PersonalNutritionalInfoActivity extends BasePagerActivity<PersonalN
                     default:
                         return new InputItemView(getCpxActivity());
                 }
-            case 3:
+            case BusinessConstants.PersonalQuestionType.TYPE_MULTIPLE_CHOICE:
                 return new MultipleChoiceItemView(getCpxActivity());
-            case 2:
+            case BusinessConstants.PersonalQuestionType.TYPE_SINGLE_CHOICE:
                 // More than two options use SingleChoiceItemView. Two or fewer use the horizontal
                 // variant.
                 if (info.getAnswerOptionList().size() > 2) {
@@ -250,11 +251,11 @@ public class PersonalNutritionalInfoActivity extends BasePagerActivity<PersonalN
                 } else {
                     return new SingleChoiceHorizontalItemView(getCpxActivity());
                 }
-            case 7:
+            case BusinessConstants.PersonalQuestionType.TYPE_DATE:
                 return new DateItemView(getCpxActivity());
-            case 5:
+            case BusinessConstants.PersonalQuestionType.TYPE_SEX:
                 return new SexChoiceItemView(getCpxActivity());
-            case 8:
+            case BusinessConstants.PersonalQuestionType.TYPE_PICTURE:
                 return new ImageItemView(getCpxActivity());
             default:
                 return new InputItemView(getCpxActivity());

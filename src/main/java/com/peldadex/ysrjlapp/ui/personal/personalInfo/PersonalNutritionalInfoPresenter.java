@@ -10,6 +10,7 @@ import com.peldadex.framework.utils.Toasts;
 import com.peldadex.framework.utils.collection.CollectionUtils;
 import com.peldadex.ysrjlapp.bean.answer.AnswerOption;
 import com.peldadex.ysrjlapp.bean.answer.QuestionInfo;
+import com.peldadex.ysrjlapp.config.BusinessConstants;
 import com.peldadex.ysrjlapp.external.eventbus.EventPersonalInfoCommit;
 import com.peldadex.ysrjlapp.network.ShellRetrofit;
 import com.peldadex.ysrjlapp.network.response.BaseResponse;
@@ -241,7 +242,7 @@ public class PersonalNutritionalInfoPresenter extends BasePresenter<IPersonalNut
         List<String> imageList = new ArrayList<>();
         for (QuestionInfo questionInfo : commitList) {
             // 8: 拍照问题
-            if (questionInfo.getType() != 8) {
+            if (questionInfo.getType() != BusinessConstants.PersonalQuestionType.TYPE_PICTURE) {
                 continue;
             }
             List<AnswerOption> answerOptionList = questionInfo.getAnswerList();
@@ -261,7 +262,7 @@ public class PersonalNutritionalInfoPresenter extends BasePresenter<IPersonalNut
     private List<String> getAllPicture(List<QuestionInfo> commitList) {
         List<String> imageList = new ArrayList<>();
         for (QuestionInfo questionInfo : commitList) {
-            if (questionInfo.getType() != 8) {
+            if (questionInfo.getType() != BusinessConstants.PersonalQuestionType.TYPE_PICTURE) {
                 continue;
             }
             List<AnswerOption> answerOptionList = questionInfo.getAnswerList();
@@ -282,7 +283,7 @@ public class PersonalNutritionalInfoPresenter extends BasePresenter<IPersonalNut
         // Rewrites answers in place, replacing each local path with its server path. Answers that
         // are already server paths are left unchanged. Must run only after uploads finish.
         for (QuestionInfo questionInfo : commitList) {
-            if (questionInfo.getType() != 8) {
+            if (questionInfo.getType() != BusinessConstants.PersonalQuestionType.TYPE_PICTURE) {
                 continue;
             }
             List<AnswerOption> answerOptionList = questionInfo.getAnswerList();

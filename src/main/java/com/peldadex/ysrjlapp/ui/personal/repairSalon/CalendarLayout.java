@@ -103,7 +103,7 @@ public class CalendarLayout extends LinearLayout {
         List<CalendarDay> dayList = monthAdapter.getItem(monthAdapter.getCurrentIndex()).getDayList();
         for (CalendarDay day : dayList) {
             // Type 0 cells are the drawn, selectable days. Other types are hidden blanks.
-            if (day.getType() == 0) {
+            if (day.getType() == CalendarDay.TYPE_DAY) {
                 calendarDay = day;
                 break;
             }

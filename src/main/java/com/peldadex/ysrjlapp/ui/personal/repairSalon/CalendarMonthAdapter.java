@@ -136,7 +136,7 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<CalendarMonthAdap
         // position indexes the day list directly, so the grid order must match getDayList order.
         CalendarDay calendarDay = dayList.get(position);
         // Type 1 cells cannot be selected.
-        if (calendarDay == null || calendarDay.getType() == 1) {
+        if (calendarDay == null || calendarDay.getType() == CalendarDay.TYPE_EMPTY) {
             return;
         }
 

@@ -31,7 +31,7 @@ public class CalendarMonthDayAdapter extends CpxRecyclerViewAdapter<CalendarDay>
 
     @Override
     protected void fillData(CpxViewHolderHelper helper, int position, CalendarDay item) {
-        if (item.getType() == 0) {
+        if (item.getType() == CalendarDay.TYPE_DAY) {
 
             helper.setVisibility(R.id.view_checked, View.VISIBLE);
             helper.setVisibility(R.id.ll_date,View.VISIBLE);

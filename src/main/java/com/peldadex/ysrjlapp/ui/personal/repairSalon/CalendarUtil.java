@@ -36,7 +36,7 @@ public class CalendarUtil {
             // Loop starts at 1, so Sunday (7) adds 6 blanks, Monday (1) adds none and Tuesday (2)
             // adds one. This gives a Monday-first grid.
             for (int i = 1; i < emptyStartCount; i++) {
-                dayList.add(new CalendarDay(1));
+                dayList.add(new CalendarDay(CalendarDay.TYPE_EMPTY));
             }
         }
         int dayCount = getMonthDayCount(year, month);
