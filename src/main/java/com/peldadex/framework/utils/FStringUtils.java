@@ -204,8 +204,7 @@ public class FStringUtils {
             return EMPTY;
         }
         String mobileReplace = FStringUtils.replaceEscapeSeq(mobile);
-        String mobileFinal = RegularUtils.removeCC(mobileReplace);
-        return mobileFinal;
+        return RegularUtils.removeCC(mobileReplace);
     }
 
     /**
@@ -363,8 +362,7 @@ public class FStringUtils {
         // Null counts as 0, but empty or malformed text throws; e.g. sub("5.5", "2") gives 3.5.
         minuend = minuend == null ? "0" : minuend;
         subtrahend = subtrahend == null ? "0" : subtrahend;
-        BigDecimal beputSub = new BigDecimal(minuend).subtract(new BigDecimal(subtrahend));
-        return beputSub;
+        return new BigDecimal(minuend).subtract(new BigDecimal(subtrahend));
     }
 
     public static String getFormatArticleInitial(String initial) {

@@ -84,8 +84,7 @@ public class DateUtils {
 		// roll() wraps within the year without carrying into YEAR, so stepping back one day from
 		// day 1 lands on the last day of the same year. For a leap year that is day 366.
 		calendar.roll(Calendar.DAY_OF_YEAR, -1);
-		Date currYearLast = calendar.getTime();
-		return currYearLast;
+		return calendar.getTime();
 	}
 
 	/**
@@ -221,8 +220,7 @@ public class DateUtils {
 		curDate = simpleDateFormat.parse(str);
 		// Returns seconds, so the millisecond part is dropped. A parse failure propagates as
 		// ParseException.
-		long timestamp = curDate.getTime() / 1000;
-		return timestamp;
+		return curDate.getTime() / 1000;
 	}
 
 	public synchronized static Calendar parse2Calendar(String times,

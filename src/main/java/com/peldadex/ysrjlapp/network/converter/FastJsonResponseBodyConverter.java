@@ -66,9 +66,7 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
                     throw new ApiException(code, msg, data);
                 }
             }
-            T data = JSON.parseObject(json, mType, config, featureValues, features != null ? features : EMPTY_SERIALIZER_FEATURES);
-
-            return data;
+            return JSON.parseObject(json, mType, config, featureValues, features != null ? features : EMPTY_SERIALIZER_FEATURES);
         }finally {
             try {
                 value.close();

@@ -85,8 +85,7 @@ public class FoodSearchFragment extends BaseLazyFragment<FoodSearchPresenter> im
      * Returns the trimmed text, e.g. " apple " becomes "apple". Callers check searchCheck first.
      */
     private String searchKey() {
-        String input = et_search.getText().toString().trim();
-        return input;
+        return et_search.getText().toString().trim();
     }
 
 

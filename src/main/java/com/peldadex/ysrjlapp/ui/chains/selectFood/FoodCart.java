@@ -133,8 +133,7 @@ public class FoodCart {
     public List<FoodEnergy> getAll() {
 
         Collection<FoodEnergy> foodValues = cache.values();
-        List<FoodEnergy> foodList = new ArrayList<>(foodValues);
-        return foodList;
+        return new ArrayList<>(foodValues);
     }
 
 
