@@ -238,7 +238,7 @@ public class DisplayPictureWithDeleteActivity extends Activity implements ViewPa
             // Tapping the image closes the viewer.
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void onViewTap(View view, float v, float v1) {
+                public void onViewTap(View view, float x, float y) {
                     finish();
                 }
             });

@@ -185,7 +185,7 @@ public class MealDisplayPictureActivity extends Activity implements ViewPager.On
             });
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void onViewTap(View view, float v, float v1) {
+                public void onViewTap(View view, float x, float y) {
                     finish();
                 }
             });
