@@ -6,13 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.peldadex.framework.adapter.CpxRecyclerViewAdapter;
 import com.peldadex.framework.adapter.CpxViewHolderHelper;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.bean.article.MallProduct;
 import com.peldadex.ysrjlapp.external.glide.DefaultGlideLoader;
-import com.peldadex.ysrjlapp.external.glide.GlideRoundTransform;
+import com.peldadex.ysrjlapp.external.glide.GlideRoundTransformCenterCrop;
 import com.peldadex.ysrjlapp.utils.CommonUtils;
 
 import java.util.HashMap;
@@ -71,7 +70,7 @@ public class ArticleAdapter extends CpxRecyclerViewAdapter<MallProduct> {
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.shape_mall_article_image_default)
                 .centerCrop()
-                .transform(new CenterCrop(helper.getConvertView().getContext()), new GlideRoundTransform(helper.getConvertView().getContext(), 3))
+                .transform(new GlideRoundTransformCenterCrop(helper.getConvertView().getContext(), 3))
                 .into(helper.getImageView(R.id.iv_article_image));
 
         // Set in both branches for the same recycling reason as the category header.

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.peldadex.framework.adapter.CpxOnItemChildClickListener;
 import com.peldadex.framework.adapter.CpxViewHolderHelper;
 import com.peldadex.framework.utils.ResourceUtils;
@@ -15,7 +14,7 @@ import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.bean.article.MallCartProduct;
 import com.peldadex.ysrjlapp.bean.article.ProductSpecification;
 import com.peldadex.ysrjlapp.external.glide.DefaultGlideLoader;
-import com.peldadex.ysrjlapp.external.glide.GlideRoundTransform;
+import com.peldadex.ysrjlapp.external.glide.GlideRoundTransformCenterCrop;
 import com.peldadex.ysrjlapp.ui.mall.common.ArticleCountView;
 import com.peldadex.ysrjlapp.widget.adapter.CpxSwipeRecyclerViewAdapter;
 
@@ -172,7 +171,7 @@ public class MallArticleCartAdapter extends CpxSwipeRecyclerViewAdapter<MallCart
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.mipmap.default_loading_image)
                 .centerCrop()
-                .transform(new CenterCrop(mInflater.getContext()), new GlideRoundTransform(mInflater.getContext(),5))
+                .transform(new GlideRoundTransformCenterCrop(mInflater.getContext(),5))
                 .into(helper.getImageView(R.id.iv_article_image));
 
         helper.setText(R.id.tv_article_name, data.getName());

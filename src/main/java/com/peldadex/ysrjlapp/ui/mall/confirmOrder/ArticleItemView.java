@@ -8,13 +8,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.peldadex.framework.utils.ResourceUtils;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.bean.mall.MallOrderProductInfo;
 import com.peldadex.ysrjlapp.external.glide.DefaultGlideLoader;
-import com.peldadex.ysrjlapp.external.glide.GlideRoundTransform;
+import com.peldadex.ysrjlapp.external.glide.GlideRoundTransformCenterCrop;
 
 /**
  * One read-only row for an order line on the confirm page. It is built in code and filled by
@@ -75,7 +74,7 @@ public class ArticleItemView extends LinearLayout {
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.mipmap.default_loading_image)
                 .centerCrop()
-                .transform(new BitmapTransformation[]{new CenterCrop(getContext()), new GlideRoundTransform(getContext(), 5)})
+                .transform(new BitmapTransformation[]{new GlideRoundTransformCenterCrop(getContext(), 5)})
                 .into(iv_article_image);
     }
 

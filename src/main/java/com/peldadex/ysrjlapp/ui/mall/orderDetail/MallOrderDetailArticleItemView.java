@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.peldadex.framework.utils.ResourceUtils;
 import com.peldadex.ysrjlapp.R;
 import com.peldadex.ysrjlapp.bean.mall.MallOrderProductInfo;
 import com.peldadex.ysrjlapp.external.glide.DefaultGlideLoader;
-import com.peldadex.ysrjlapp.external.glide.GlideRoundTransform;
+import com.peldadex.ysrjlapp.external.glide.GlideRoundTransformCenterCrop;
 
 /**
  * One product row in the order detail list, with a divider shown above every row except the first.
@@ -77,7 +76,7 @@ public class MallOrderDetailArticleItemView extends LinearLayout {
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.mipmap.default_loading_image)
                 .centerCrop()
-                .transform(new CenterCrop(getContext()), new GlideRoundTransform(getContext(), 5))
+                .transform(new GlideRoundTransformCenterCrop(getContext(), 5))
                 .into(iv_article_image);
     }
 }
