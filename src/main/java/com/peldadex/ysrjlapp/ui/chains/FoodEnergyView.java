@@ -214,12 +214,7 @@ public class FoodEnergyView extends LinearLayout {
         if (personInfo == null) {
             return true;
         }
-        String bmr = personInfo.getBmrNumber();
-        if (TextUtils.isEmpty(bmr) || StringUtils.equalsZero(bmr)) {
-            return true;
-        }
-
-        return false;
+        return isTargetNone(personInfo.getBmrNumber());
     }
 
 
