@@ -70,6 +70,16 @@ public class BaseLearningListPresenter extends BasePresenter<IBaseLearningListVi
         getDatas(loadMore, false);
     }
 
+    /**
+     * A reply to a request older than the newest one is dropped, and the loading it left open is
+     * ended. Returns whether it was dropped.
+     */
+    private boolean dropStale(int seq) {
+        if (seq == requestSeq) return false;
+        mView.loadFinished();
+        return true;
+    }
+
     public void getDatas(final boolean loadMore, boolean hasLoading) {
         if (!before(loadMore)) return;
         final int seq = ++requestSeq;
@@ -85,12 +95,7 @@ public class BaseLearningListPresenter extends BasePresenter<IBaseLearningListVi
 
                 @Override
                 public void onResponse(LearningListPage result) {
-                    if (seq != requestSeq) {
-                        // A newer request has gone out: this reply is dropped, and the loading it
-                        // left open is ended.
-                        mView.loadFinished();
-                        return;
-                    }
+                    if (dropStale(seq)) return;
                     // Read before minId is reassigned. It is true only for a response to a request
                     // sent with cursor "0".
                     boolean loadMore = "0".equals(minId);
@@ -109,12 +114,7 @@ public class BaseLearningListPresenter extends BasePresenter<IBaseLearningListVi
 
                 @Override
                 public void onResponse(LearningListPage result) {
-                    if (seq != requestSeq) {
-                        // A newer request has gone out: this reply is dropped, and the loading it
-                        // left open is ended.
-                        mView.loadFinished();
-                        return;
-                    }
+                    if (dropStale(seq)) return;
                     boolean loadMore = "0".equals(minId);
                     minId = result.getMinId();
                     hasNext = result.isNext();
