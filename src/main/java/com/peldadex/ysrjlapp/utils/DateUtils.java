@@ -328,10 +328,8 @@ public class DateUtils {
 			return ftime;
 		}
 
-		// Whole days since the epoch counted on local day boundaries, using each instant's zone
-		// offset.
-		long lt = (date.getTime() + cal.getTimeZone().getOffset(date.getTime())) / 86400000L;
-		long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000L;
+		long lt = localDayNumber(cal, date.getTime());
+		long ct = localDayNumber(cal, cal.getTimeInMillis());
 		int days = (int) (ct - lt);
 		if (days == 0) {
 			int hour = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);
@@ -399,8 +397,8 @@ public class DateUtils {
 			return ftime;
 		}
 
-		long lt = (date.getTime() + cal.getTimeZone().getOffset(date.getTime())) / 86400000L;
-		long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000L;
+		long lt = localDayNumber(cal, date.getTime());
+		long ct = localDayNumber(cal, cal.getTimeInMillis());
 		int days = (int) (ct - lt);
 		if (days == 0) {
 			int hour = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);
@@ -572,6 +570,14 @@ public class DateUtils {
 		c.setTime(new Date(Long.valueOf(time) * 1000L));
 		int month = c.get(Calendar.MONTH) + 1;
 		return Integer.toString(month) + "月";
+	}
+
+	/**
+	 * Whole days since the epoch counted on local day boundaries of cal's zone, using the
+	 * instant's own zone offset.
+	 */
+	private static long localDayNumber(Calendar cal, long millis) {
+		return (millis + cal.getTimeZone().getOffset(millis)) / 86400000L;
 	}
 
 	/**
