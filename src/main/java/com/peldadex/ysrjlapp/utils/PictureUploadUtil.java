@@ -263,7 +263,6 @@ public class PictureUploadUtil {
 			@Override
 			public void onStart() {
 				DebugLog.d("onStart:" + cache.getAbsolutePath());
-				uploadingImgs.add(path);
 			}
 
 			@Override
