@@ -200,11 +200,6 @@ public class PictureViewAdapter extends RecyclerView.Adapter {
             // 直接修改ltem布局参数
             v.setLayoutParams(new AbsListView.LayoutParams(imageWidth, imageWidth));
             final PictureItemHolder holder = new PictureItemHolder(v);
-            if (editable) {
-                holder.fl_delete.setVisibility(View.VISIBLE);
-            } else {
-                holder.fl_delete.setVisibility(View.GONE);
-            }
             // 点击删除图标
             holder.fl_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
