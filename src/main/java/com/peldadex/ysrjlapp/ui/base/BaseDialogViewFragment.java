@@ -57,12 +57,10 @@ public abstract class BaseDialogViewFragment<T extends BasePresenter> extends Ba
      */
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // Builds the finder on the returned view, then runs initView, setListener, then process.
+        // Builds the finder on the returned view before the parent runs initView, setListener,
+        // then process, so those hooks read this class's finder.
         mFinder = new ViewFinder(view);
-        initView();
-        setListener();// 初始化点击事件
-        process();
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
