@@ -614,12 +614,12 @@ final class MallRoutes {
         return page(groups, r.get("min_id", "0"), s.section("mall").getIntValue("pageSize"));
     }
 
-    /** tabType 0 every order with a refund, else the orders whose refund_status is tabType; all on one page. */
+    /** tabType 0 every order with a refund, else the orders whose refund_status is tabType; paged by min_id. */
     private static Object refundPage(Store s, StubServer.Request r) {
         int tab = r.getInt("tabType", 0);
         List<List<JSONObject>> groups = groups(s, r.user(), order -> order.getIntValue("refund_status") != 0
                 && (tab == 0 || order.getIntValue("refund_status") == tab));
-        return page(groups, "0", Integer.MAX_VALUE);
+        return page(groups, r.get("min_id", "0"), s.section("mall").getIntValue("pageSize"));
     }
 
     private static Object cancelGroup(Store s, StubServer.Request r) {

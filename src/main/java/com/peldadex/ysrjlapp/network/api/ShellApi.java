@@ -294,7 +294,7 @@ public interface ShellApi {
      * @return
      */
     @GET("customer/product-order/get-refund-list")
-    Observable<CpxResponse<MallOrderListPage>> getMallRefundOrderList(@Query("tabType") int tabType);
+    Observable<CpxResponse<MallOrderListPage>> getMallRefundOrderList(@Query("min_id") String minId, @Query("tabType") int tabType);
 
 
     /**

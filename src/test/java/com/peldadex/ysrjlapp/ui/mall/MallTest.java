@@ -373,8 +373,11 @@ public class MallTest {
         waitFor("wait send", () -> waitSend.getChildCount() == 1);
         assertTrue(texts(waitSend).containsAll(List.of("支付成功", "乳清蛋白粉", "共1件商品", "合计：¥168.00")));
 
+        StubServer.get().store.section("mall").put("pageSize", 2);
         click(page.findViewById(R.id.fl_refund));
         RecyclerView refunds = list(page, RefundOrderListTabFragment.class, "全部", RefundAllOrderListFragment.class);
+        waitFor("first refunds", () -> refunds.getAdapter().getItemCount() == 2);
+        waitFor("load more", ((SmartRefreshLayout) ((View) refunds.getParent()).findViewById(R.id.srl))::autoLoadMore);
         waitFor("refunds", () -> refunds.getAdapter().getItemCount() == 3);
         RecyclerView refunding = list(page, RefundOrderListTabFragment.class, "退款中", RefundingOrderListFragment.class);
         waitFor("refunding", () -> refunding.getChildCount() == 1 && texts(refunding).contains("全麦苏打饼干"));

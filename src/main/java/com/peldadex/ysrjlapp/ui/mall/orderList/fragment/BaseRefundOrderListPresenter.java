@@ -109,11 +109,11 @@ public class BaseRefundOrderListPresenter extends BasePresenter<IBaseOrderListVi
             };
         }
 
-        // The request carries only the tab type. Network work runs on the io scheduler and
-        // callbacks run on the main thread.
+        // The request carries the page cursor and the tab type. Network work runs on the io
+        // scheduler and callbacks run on the main thread.
         mSubscription = ShellRetrofit.getInstance()
                 .getShellApi()
-                .getMallRefundOrderList(mView.getTabType())
+                .getMallRefundOrderList(minId, mView.getTabType())
                 .map(new CpxResponseFunc<MallOrderListPage>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
