@@ -283,6 +283,14 @@ public class PersonalTest {
         ruler(page, R.id.ll_waistline, "waistline", 80);
         page.findViewById(R.id.btn_commit).performClick();
         waitFor("result", () -> text(page, R.id.tv_result).equals("36%"));
+
+        // a result that arrives after its page has closed is still kept with the inputs sent
+        click(host, R.id.ll_tizhi);
+        BFRCaculateActivity closing = started(BFRCaculateActivity.class);
+        ruler(closing, R.id.ll_waistline, "waistline", 90);
+        closing.findViewById(R.id.btn_commit).performClick();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        waitFor("kept", () -> "90.0".equals(AccountSp.getLastBFR().getWaistline()));
     }
 
     @Test

@@ -33,8 +33,11 @@ public class BFRCaculatePresenter extends BasePresenter<IBFRCaculateView> {
     }
 
     public void caculate(){
+        final int sex = mView.getSex();
+        final String height = mView.getHeight();
+        final String waistline = mView.getWaistline();
         ShellRetrofit.getInstance().getShellApi()
-                .getBFR(mView.getSex() + "", mView.getHeight(), mView.getWaistline())
+                .getBFR(sex + "", height, waistline)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingSubscriber<CpxResponse<String>>() {
                     @Override
@@ -45,9 +48,9 @@ public class BFRCaculatePresenter extends BasePresenter<IBFRCaculateView> {
 
                     @Override
                     public void onResponse(CpxResponse<String> response) {
-                        // The cache pairs the result with the inputs read when the response
-                        // arrives, not with those sent in the request.
-                        AccountSp.setLastBFR(new BFRCache(mView.getSex(), mView.getHeight(), mView.getWaistline(), response.getData()));
+                        // The cache pairs the result with the inputs sent in the request, so it
+                        // is saved even when the page has closed since.
+                        AccountSp.setLastBFR(new BFRCache(sex, height, waistline, response.getData()));
                         if(mView != null){
                             mView.onCaculateComplate(response.getData());
                         }
