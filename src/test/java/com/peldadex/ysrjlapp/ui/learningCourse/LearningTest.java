@@ -59,6 +59,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -243,6 +244,16 @@ public class LearningTest {
         QADetailActivity detail = opened(host, QADetailActivity.class);
         until("answer", () -> texts(detail.findViewById(R.id.sl_content)).contains("最好的饮品仍然是白开水"));
         assertTrue(texts(detail.findViewById(R.id.sl_content)).contains("李营养师"));
+
+        // a reply that lands before the page's first layout still gets cells a third of the grid wide
+        StubServer.get().store.list("learning", "qas").getJSONObject(0).put("question_image", List.of(StubServer.baseUrl() + "q1.jpg"));
+        ActivityController<QADetailActivity> early = Robolectric.buildActivity(QADetailActivity.class,
+                new Intent(host, QADetailActivity.class).putExtra("id", "q1")).create().start().resume();
+        until("reply", () -> early.get().findViewById(R.id.sl_content).getVisibility() == View.VISIBLE);
+        View grid = early.visible().get().findViewById(R.id.giv);
+        int space = (int) (6 * host.getResources().getDisplayMetrics().density);
+        until("cells", () -> grid.getWidth() > 0 && ((ViewGroup) grid.findViewById(R.id.fl_content)).getChildAt(0)
+                .getLayoutParams().width == (grid.getWidth() - 2 * space) / 3);
     }
 
     @Test

@@ -66,9 +66,9 @@ public class GridImageView extends FlexboxLayout implements View.OnClickListener
     }
 
     public void setImages(List<String> images) {
-        // The item width is computed once, from the measured width at the first call. Later size
-        // changes do not update it.
-        if (itemWidth == 0) {
+        // The item width is computed once, from the measured width at the first call after the
+        // view is measured. Later size changes do not update it.
+        if (itemWidth <= 0) {
             caculateWidth();
         }
 
@@ -105,6 +105,16 @@ public class GridImageView extends FlexboxLayout implements View.OnClickListener
             imageView.setTag(i);
             imageView.setOnClickListener(this);
             fl_content.addView(imageView);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Images set before the first measure got no item width; they are laid out again once
+        // the width is known.
+        if (itemWidth <= 0 && !imageList.isEmpty()) {
+            post(() -> setImages(new ArrayList<>(imageList)));
         }
     }
 
